@@ -1,0 +1,16 @@
+package com.ixlatix.nokepro.api
+
+import android.util.Log
+import com.ixlatix.nokepro.database.DatabaseHelper
+import com.ixlatix.nokepro.models.NokeError
+
+class ActivityUploadCallback(private val client: ApiClient) : (NokeError?, String?) -> Unit {
+    override fun invoke(e: NokeError?, s: String?) {
+        // On success, the uploaded activity item is removed from the local database
+        e?.let {
+            Log.d(ApiClient.TAG, "ACTIVITY UPLOAD ERROR: " + e)
+        } ?: s?.let {
+            DatabaseHelper(client.context).deleteActivityItem(it)
+        }
+    }
+}

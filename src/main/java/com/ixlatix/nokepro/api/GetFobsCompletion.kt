@@ -1,0 +1,15 @@
+package com.ixlatix.nokepro.api
+
+/**
+ * @suppress
+ */
+internal class GetFobsCompletion(private val completion: () -> Unit) : () -> Unit {
+
+    /**
+     * @suppress
+     */
+    override fun invoke() {
+        // Forwards the call unchanged with no arguments.
+        completion.invoke()
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixlatix.nokepro.api
+
+import com.ixlatix.nokepro.database.DatabaseHelper
+import com.ixlatix.nokepro.extensions.getDataJSONFromServerJSONString
+import com.ixlatix.nokepro.models.NokeError
+
+/**
+ * @suppress
+ */
+internal class GetUserFobsHandler(
+    private val completion: () -> Unit,
+    private val client: ApiClient
+) : (NokeError?, String) -> Unit {
+
+    /**
+     * @suppress
+     */
+    override fun invoke(error: NokeError?, response: String) {
+        val json = getDataJSONFromServerJSONString(response)
+        json?.run {
+            // Completion fires before the fobs are saved, so the caller may read the cache before
+            // this page lands.
+            completion.invoke()
+
+            val jsonFobs = this.getJSONArray("fobs")
+            val databaseHelper = DatabaseHelper(client.context)
+            databaseHelper.saveFobs(jsonFobs)
+        }
+    }
+}

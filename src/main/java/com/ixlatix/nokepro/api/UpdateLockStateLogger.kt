@@ -1,0 +1,17 @@
+package com.ixlatix.nokepro.api
+
+import android.util.Log
+import com.ixlatix.nokepro.models.NokeError
+
+/**
+ * Logs the error message when present, then the raw response body either way.
+ */
+object UpdateLockStateLogger : (NokeError?, String) -> Unit {
+    override fun invoke(e: NokeError?, jsonString: String) {
+        e?.let {
+            Log.d(ApiClient.TAG, it.message)
+        }
+
+        Log.d(ApiClient.TAG, jsonString)
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixlatix.nokepro.database.entities
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = BiometricCompany.TABLE_NAME)
+class BiometricCompany(
+        @PrimaryKey val domain: String,
+        val name: String,
+        val id: Int,
+        val projectId: String,
+        val environment: String
+) {
+
+    /**
+     * The name is compared with domain ignoring case, for example "Acme" and "acme" give "Acme",
+     * while "Acme" and "acme2" give "Acme (acme2)". toLowerCase uses the default locale.
+     */
+    val nameString: String
+        get() = if (name.toLowerCase() != domain.toLowerCase()) "$name ($domain)" else name
+
+    companion object {
+        const val TABLE_NAME = "biometric_company"
+    }
+}

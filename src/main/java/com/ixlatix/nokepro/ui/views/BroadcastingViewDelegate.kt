@@ -1,0 +1,8 @@
+package com.ixlatix.nokepro.ui.views
+
+/**
+ * Lets the host show or hide the broadcasting strip.
+ */
+interface BroadcastingViewDelegate {
+    fun visibilityNeedsUpdated(visbility: Int)
+}

@@ -55,9 +55,9 @@ class CountryCodeAdapter(private val countryCodes: Array<CountryCode>, val activ
     private fun bindData(holder: RecyclerView.ViewHolder, item: Any?) {
         val vh = holder as ViewHolder
         val model = CountryCodeViewModel(item as CountryCode, activity)
-        vh.countryName.text = model.countryName
-        vh.dialCode.text = model.dialCode
-        val flagImage = model.flagImage
+        vh.countryName.text = model.getCountryName()
+        vh.dialCode.text = model.getDialCode()
+        val flagImage = model.getFlagImage()
         if(flagImage != null) {
             vh.imageView.setImageDrawable(flagImage)
         }

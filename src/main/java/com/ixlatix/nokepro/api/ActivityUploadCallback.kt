@@ -1,23 +1,16 @@
 package com.ixlatix.nokepro.api
 
 import android.util.Log
+import com.ixlatix.nokepro.database.DatabaseHelper
 import com.ixlatix.nokepro.models.NokeError
 
-/**
- * Adapts a raw API response to a completion that receives the caller's uuid instead of the
- * response body.
- */
-internal class ActivityUploadCallback(
-    private val completion: (NokeError?, String?) -> Unit,
-    private val uuid: String
-) : (NokeError?, String) -> (Unit) {
-    override fun invoke(error: NokeError?, p1: String) {
-        if (null != error) {
-            Log.d(ApiClient.TAG, "ACTIVITY UPLOAD ERROR: $error")
-            // On error the uuid is withheld, so a non-null uuid means success.
-            completion(error, null)
-        } else {
-            completion(error, uuid)
+class ActivityUploadCallback(private val client: ApiClient) : (NokeError?, String?) -> Unit {
+    override fun invoke(e: NokeError?, s: String?) {
+        // On success, the uploaded activity item is removed from the local database
+        e?.let {
+            Log.d(ApiClient.TAG, "ACTIVITY UPLOAD ERROR: " + e)
+        } ?: s?.let {
+            DatabaseHelper(client.context).deleteActivityItem(it)
         }
     }
 }

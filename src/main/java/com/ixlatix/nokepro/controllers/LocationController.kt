@@ -66,6 +66,8 @@ class LocationController private constructor(context: Context){
      * Returns null until the first update; both coordinates are set together so they are null or
      * non-null at once.
      */
+    @get:JvmName("currentLocationProperty") val currentLocation: Pair<Double, Double>? get() = getCurrentLocation()
+
     fun getCurrentLocation(): Pair<Double, Double>? {
         mLatitude?.let {
             mLongitude?.let {

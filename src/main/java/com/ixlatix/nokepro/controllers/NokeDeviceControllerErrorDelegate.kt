@@ -15,5 +15,5 @@ interface NokeDeviceControllerErrorDelegate {
      *
      * @param error The error that was encountered.
      */
-    fun errorDidOccur(error: NokeError, noke: NokeDevice)
+    fun errorDidOccur(error: NokeError, noke: NokeDevice?)
 }

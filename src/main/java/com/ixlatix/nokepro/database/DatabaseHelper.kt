@@ -345,7 +345,7 @@ class DatabaseHelper (context: Context) {
         })
     }
 
-    fun loadDevices() {
+    fun loadDevices(completion: ((List<PersistedNokeDevice>) -> Unit)? = null) {
         postTask(Runnable {
             val devices = database?.persistedNokeDeviceDao()?.getAllDevicesForScanning()
             devices?.let {
@@ -353,7 +353,22 @@ class DatabaseHelper (context: Context) {
                     NokeDeviceController.getInstance(mContext!!).addDevice(device)
                 }
             }
+            completion?.invoke(devices ?: listOf())
         })
+    }
+
+    fun loadFobs(completion: (List<PersistedNokeDevice>) -> Unit) {
+        postTask(Runnable {
+            val dao = database?.persistedNokeDeviceDao()
+            completion(dao?.fetchFobsInArray(ArrayList(dao.allFobIds())) ?: listOf())
+        })
+    }
+
+    /**
+     * Records a request and its outcome in the log.
+     */
+    fun saveEventLog(method: String, pathOrUrl: String, message: String, data: String? = null) {
+        Log.d(TAG, "$method $pathOrUrl: $message${data?.let { " | $it" } ?: ""}")
     }
 
 
@@ -996,13 +1011,13 @@ class DatabaseHelper (context: Context) {
                 val activity = AppGeneratedActivity(
                     uuid = uuid,
                     action = action.rawValue,
-                    hardwareType = "lock",
-                    userId = userId,
-                    userName = user.name,
+                    actionType = "lock",
+                    byWhoId = userId,
+                    byWhoName = user.name,
                     companyId = sharedPrefs.companyId,
-                    lockDetails = details,
-                    unlockDate = timezoneFormat,
-                    timeZone = timezoneFormat,
+                    objectUpdated = details,
+                    rangeDateStart = timezoneFormat,
+                    rangeDateEnd = timezoneFormat,
                     latitude = location?.first.toString(),
                     longitude = location?.second.toString()
                 )

@@ -47,6 +47,33 @@ class SharedPreferencesHelper(internal var context: Context) {
         const val ENABLE_ONE_STEP = "kOneStepUnlockEnabled"
     }
 
+    // Property forms of the accessors below, as the callers use them.
+    @get:JvmName("userIdProperty") @set:JvmName("userIdProperty") var userId: Int get() = getUserId(); set(value) = setUserId(value)
+    @get:JvmName("loginMethodProperty") @set:JvmName("loginMethodProperty") var loginMethod: LoginMethod get() = getLoginMethod(); set(value) = setLoginMethod(value)
+    @get:JvmName("environmentProperty") @set:JvmName("environmentProperty") var environment: Environment get() = getEnvironment(); set(value) = setEnvironment(value)
+    @get:JvmName("countryDialCodeProperty") @set:JvmName("countryDialCodeProperty") var countryDialCode: String get() = getCountryDialCode(); set(value) = setCountryDialCode(value)
+    @get:JvmName("companyDomainProperty") @set:JvmName("companyDomainProperty") var companyDomain: String? get() = getCompanyDomain(); set(value) = setCompanyDomain(value)
+    @get:JvmName("usernameProperty") @set:JvmName("usernameProperty") var username: String? get() = getUsername(); set(value) = setUsername(value)
+    @get:JvmName("showInactiveLocksProperty") @set:JvmName("showInactiveLocksProperty") var showInactiveLocks: Boolean get() = getShowInactiveLocks(); set(value) = setShowInactiveLocks(value)
+    @get:JvmName("needsRefreshProperty") @set:JvmName("needsRefreshProperty") var needsRefresh: Boolean get() = getNeedsRefresh(); set(value) = setNeedsRefresh(value)
+    @get:JvmName("lockedConfirmationProperty") @set:JvmName("lockedConfirmationProperty") var lockedConfirmation: Boolean get() = getLockedConfirmation(); set(value) = setLockedConfirmation(value)
+    @get:JvmName("passwordProperty") val password: String get() = getPassword()
+    @get:JvmName("lockNotificationsEnabledProperty") @set:JvmName("lockNotificationsEnabledProperty") var lockNotificationsEnabled: Boolean get() = getLockNotificationsEnabled(); set(value) = setLockNotificationsEnabled(value)
+    @get:JvmName("hasSeenTutorialProperty") @set:JvmName("hasSeenTutorialProperty") var hasSeenTutorial: Boolean get() = getHasSeenTutorial(); set(value) = setHasSeenTutorial(value)
+    @get:JvmName("companyIdProperty") @set:JvmName("companyIdProperty") var companyId: Int get() = getCompanyId(); set(value) = setCompanyId(value)
+    @get:JvmName("userLocksHashProperty") @set:JvmName("userLocksHashProperty") var userLocksHash: String get() = getUserLocksHash(); set(value) = setUserLocksHash(value)
+    @get:JvmName("userLockDebugStartProperty") @set:JvmName("userLockDebugStartProperty") var userLockDebugStart: Long get() = getUserLockDebugStart(); set(value) = setUserLockDebugStart(value)
+    @get:JvmName("requireLockLockedConfirmationProperty") @set:JvmName("requireLockLockedConfirmationProperty") var requireLockLockedConfirmation: Boolean get() = getRequireLockLockedConfirmation(); set(value) = setRequireLockLockedConfirmation(value)
+    @get:JvmName("lastLocksUpdatedDateProperty") @set:JvmName("lastLocksUpdatedDateProperty") var lastLocksUpdatedDate: String get() = getLastLocksUpdatedDate(); set(value) = setLastLocksUpdatedDate(value)
+    @get:JvmName("databaseVersionProperty") @set:JvmName("databaseVersionProperty") var databaseVersion: Int get() = getDatabaseVersion(); set(value) = setDatabaseVersion(value)
+    @get:JvmName("companyNameProperty") @set:JvmName("companyNameProperty") var companyName: String? get() = getCompanyName(); set(value) = setCompanyName(value)
+    @get:JvmName("tokenProperty") val token: String? get() = getToken()
+    @get:JvmName("requireLockNotificationsProperty") @set:JvmName("requireLockNotificationsProperty") var requireLockNotifications: Boolean get() = getRequireLockNotifications(); set(value) = setRequireLockNotifications(value)
+    @get:JvmName("projectIdProperty") @set:JvmName("projectIdProperty") var projectId: String get() = getProjectId(); set(value) = setProjectId(value)
+    @get:JvmName("prodUrlProperty") @set:JvmName("prodUrlProperty") var prodUrl: String get() = getProdUrl(); set(value) = setProdUrl(value)
+    @get:JvmName("customEnvironmentStringProperty") @set:JvmName("customEnvironmentStringProperty") var customEnvironmentString: String get() = getCustomEnvironmentString(); set(value) = setCustomEnvironmentString(value)
+    @get:JvmName("countryAbbreviationProperty") @set:JvmName("countryAbbreviationProperty") var countryAbbreviation: String get() = getCountryAbbreviation(); set(value) = setCountryAbbreviation(value)
+
     fun sharedPreferences(): SharedPreferences {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     }

@@ -11,6 +11,10 @@ data class NokeError(
         @SerializedName("message") var _message: String? = ""
 ) {
 
+	@get:JvmName("errorCodeProperty") val errorCode: Int get() = _errorCode
+	@get:JvmName("messageProperty") val message: String get() = getMessage()
+	val errorString: String get() = getMessage()
+
 	fun getErrorCode(): Int {
 		return _errorCode
 	}

@@ -99,7 +99,7 @@ data class QuickClick(
         }
     }
 
-    class Deserializer : ResponseDeserializable<QuickClick?> {
+    class Deserializer : ResponseDeserializable<QuickClick> {
         override fun deserialize(content: String): QuickClick? {
             return QuickClick.parse(content)
         }

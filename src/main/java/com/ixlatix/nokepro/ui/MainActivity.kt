@@ -126,8 +126,8 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
         checkDatabaseVersion()
 
         registerReceiver(Receiver(), IntentFilter("LocksSaved"))
-        NokeDeviceController.getInstance(applicationContext).setBluetoothStatusDelegate(this)
-        NokeDeviceController.getInstance(this).setErrorDelegate(this)
+        NokeDeviceController.getInstance(applicationContext).bluetoothStatusDelegate = this
+        NokeDeviceController.getInstance(this).errorDelegate = this
         NokeDeviceController.getInstance(applicationContext).stopScanning(applicationContext)
 
         registerReceiver(locationReceiver, IntentFilter("android.location.PROVIDERS_CHANGED"))
@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
             startScanning()
             // The home fragment receives location updates, so it must be set as delegate before
             // listening starts.
-            LocationController.getInstance(applicationContext).setDelegate(homeFragment)
+            LocationController.getInstance(applicationContext).delegate = homeFragment
             LocationController.getInstance(applicationContext).startListening()
             checkLocation()
         }
@@ -267,11 +267,11 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
     }
 
     private fun startLocationAndScanning() {
-        NokeDeviceController.getInstance(this).setDelegate(this)
+        NokeDeviceController.getInstance(this).delegate = this
         // This start call passes 2000, unlike the plain startScanning used after the location
         // checks.
         NokeDeviceController.getInstance(this).startScanning(2000)
-        LocationController.getInstance(applicationContext).setDelegate(homeFragment)
+        LocationController.getInstance(applicationContext).delegate = homeFragment
         LocationController.getInstance(applicationContext).startListening()
     }
 
@@ -323,7 +323,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
     private fun clickAdd() {
         Log.d("TAG", "CLICK ADD")
         val addFragment = AddItemFragment()
-        addFragment.setDelegate(this)
+        addFragment.delegate = this
         addFragment.isCancelable = true
         addFragment.show(this.supportFragmentManager, "ADD")
     }
@@ -388,7 +388,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
                 // false, so the selected tab stays unchanged.
                 R.id.navigation_more -> {
                     val moreMenuFragment = MoreOptionsMenuFragment()
-                    moreMenuFragment.setDelegate(this)
+                    moreMenuFragment.delegate = this
                     moreMenuFragment.show(supportFragmentManager, "SETTINGS")
                 }
                 R.id.navigation_users -> {
@@ -467,7 +467,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
         }
     }
 
-    override fun onItemSelected(title: String) {
+    override fun onItemSelected(title: String?) {
         Log.d(TAG, "SELECTED $title")
         val permissionManager = PermissionManager(this)
         when(title) {
@@ -521,7 +521,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
             "group" -> {
                 // The lookups finish in a completion handler; when the record is not found, no
                 // screen opens.
-                DatabaseHelper(this).fetchGroup(item.memberId, completionHandler = {group ->
+                DatabaseHelper(this).fetchGroup(item.memberId, completion = {group ->
                     group?.let {
                         val intent = Intent(this, GroupDetailActivity::class.java)
                         intent.putExtra("group", it)
@@ -531,7 +531,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
 
             }
             "user" -> {
-                DatabaseHelper(this).fetchUser(item.memberId, completionHandler = {user ->
+                DatabaseHelper(this).fetchUser(item.memberId, completion = {user ->
                     user?.let {
                         val fragment = UserDetailFragment()
                         val bundle = Bundle()
@@ -542,7 +542,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
                 })
             }
             "lock" -> {
-                DatabaseHelper(this).deviceById(item.memberId, completionHandler =  {device ->
+                DatabaseHelper(this).deviceById(item.memberId, completion =  {device ->
                     device?.let {
                         val fragment = LockPreviewFragment()
                         val bundle = Bundle()
@@ -560,7 +560,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
         if(item.type == "lock") {
             // The button looks a lock up by its MAC, taken from subdetail, not by memberId as a
             // row tap does, then connects with an unlock request.
-            DatabaseHelper(this).deviceByMac(item.subdetail, completionHandler =  {device ->
+            DatabaseHelper(this).deviceByMac(item.subdetail, completion =  {device ->
                 device?.let {
                     NokeDeviceController.getInstance(this).connectToDevice(it, RequestType.Unlock, this)
                 }
@@ -612,7 +612,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
             val dialog = LockedConfirmationFragment()
             // The confirmation cannot be dismissed by back or outside taps.
             dialog.isCancelable = false
-            dialog.setMac(mac)
+            dialog.mac = mac
             dialog.show(supportFragmentManager, "locked_confirmation")
         }
     }
@@ -627,7 +627,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
         if(!showingFobSync) {
             showingFobSync = true
             val fragment = FobSyncFragment()
-            fragment.setDelegate(this)
+            fragment.delegate = this
             fragment.show(supportFragmentManager, "fob_sync")
         }
     }

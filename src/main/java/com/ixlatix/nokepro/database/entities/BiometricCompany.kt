@@ -2,6 +2,7 @@ package com.ixlatix.nokepro.database.entities
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import java.util.Locale
 
 @Entity(tableName = BiometricCompany.TABLE_NAME)
 class BiometricCompany(
@@ -14,10 +15,10 @@ class BiometricCompany(
 
     /**
      * The name is compared with domain ignoring case, for example "Acme" and "acme" give "Acme",
-     * while "Acme" and "acme2" give "Acme (acme2)". toLowerCase uses the default locale.
+     * while "Acme" and "acme2" give "Acme (acme2)". The comparison uses the default locale.
      */
     val nameString: String
-        get() = if (name.toLowerCase() != domain.toLowerCase()) "$name ($domain)" else name
+        get() = if (name.lowercase(Locale.getDefault()) != domain.lowercase(Locale.getDefault())) "$name ($domain)" else name
 
     companion object {
         const val TABLE_NAME = "biometric_company"

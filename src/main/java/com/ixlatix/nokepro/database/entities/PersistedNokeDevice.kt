@@ -47,6 +47,9 @@ class PersistedNokeDevice(
     var requiresLockConfirmation: Boolean = false,
 ) : Parcelable {
 
+    /** Id of the user the fob is assigned to, as the server last sent it; not stored. */
+    var assignedTo: Int = 0
+
     /**
      * Offline unlock is available only when both values are present with the exact expected
      * lengths, 32 characters for the key and 40 for the command; null or any other length means
@@ -143,6 +146,10 @@ class PersistedNokeDevice(
                     sourceDate.fromServerDateString(jsonObject.getString("lastUpdated"))
             }
 
+            if (jsonObject.has("assignedTo")) {
+                assignedTo = jsonObject.optInt("assignedTo")
+            }
+
             if (jsonObject.has("assignedName")) {
                 assigneeName = jsonObject.getString("assignedName")
             }
@@ -192,12 +199,12 @@ class PersistedNokeDevice(
     fun createSearchModel(): SearchModel? {
         if (lockId != null) {
             return SearchModel(
-                id = "lock$lockId",
-                recordId = lockId ?: 0,
-                title = lockName,
-                serial = serial,
-                mac = mac,
-                module = "lock"
+                uuid = "lock$lockId",
+                memberId = lockId ?: 0,
+                name = lockName,
+                detail = serial,
+                subdetail = mac,
+                type = "lock"
             )
         }
 

@@ -21,7 +21,7 @@ class GeofenceTransitionsIntentService : IntentService("GeofenceTransitionsInten
 
         Log.d(TAG, "On handle intent")
         intent?.let {
-            val geofencingEvent = GeofencingEvent.fromIntent(it)
+            val geofencingEvent = GeofencingEvent.fromIntent(it)!!
 
             // An event with an error carries no usable transition or geofences, so handling stops
             // after logging the code.
@@ -38,7 +38,7 @@ class GeofenceTransitionsIntentService : IntentService("GeofenceTransitionsInten
             // Only exit transitions are acted on; enter and dwell events are ignored.
             if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
 
-                val triggeringGeofences = geofencingEvent.triggeringGeofences
+                val triggeringGeofences = geofencingEvent.triggeringGeofences!!
 
                 this.getDevice(triggeringGeofences) { device ->
                     if (device != null) {

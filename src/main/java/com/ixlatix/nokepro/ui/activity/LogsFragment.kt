@@ -252,12 +252,12 @@ class LogsFragment : Fragment(), TabLayout.OnTabSelectedListener,
      * Items that are not a NokeLog are ignored. The dialog shows the detail message with only a
      * dismiss button.
      */
-    override fun accessoryTapped(item: Any) {
+    override fun accessoryTapped(item: Any?) {
         activity?.let { activity ->
             (item as? NokeLog)?.let { log ->
                 val activityViewModel = ActivityLogViewModel(log, activity)
                 AlertDialog.Builder(activity)
-                    .setMessage(activityViewModel.detailDialogMessage)
+                    .setMessage(activityViewModel.getDetailDialogMessage())
                     .setPositiveButton(R.string.ok) { _, _ -> }
                     .create()
                     .show()

@@ -71,7 +71,7 @@ class UpdateFirmwareActivity : AppCompatActivity(), FirmwareUpdateDelegate, Noke
         setContentView(R.layout.activity_update_firmware)
         // Registered before the device is loaded so errors during wake or connection reach this
         // screen.
-        NokeDeviceController.getInstance(this).setErrorDelegate(this)
+        NokeDeviceController.getInstance(this).errorDelegate = this
 
         // Set views
         setViews()
@@ -196,7 +196,7 @@ class UpdateFirmwareActivity : AppCompatActivity(), FirmwareUpdateDelegate, Noke
             // Set connectionStarted to true so the connection is only attempted once
             connectionStarted = true
             // Add FirmwareUpdateDelegate to NokeDeviceController
-            NokeDeviceController.getInstance(this).setFirmwareUpdateDelegate(this)
+            NokeDeviceController.getInstance(this).firmwareUpdateDelegate = this
             // Attempt connection to device
             NokeDeviceController.getInstance(this).connectToDevice(persistedDevice, RequestType.FirmwareUpdate, this)
         }

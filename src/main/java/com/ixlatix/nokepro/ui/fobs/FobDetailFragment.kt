@@ -230,7 +230,7 @@ class FobDetailFragment : BottomSheetDialogFragment(), NokeProCompoundButton.Nok
             intent.putExtra("singleSelection", true)
             // The fragment registers itself as delegate so FobsActivity can pass the chosen user
             // back through userSelected once the selection activity returns.
-            it.setFobDetailFragmentDelegate(this)
+            it.fobDetailFragmentDelegate = this
             it.startActivityForResult(intent, 1234)
         }
     }

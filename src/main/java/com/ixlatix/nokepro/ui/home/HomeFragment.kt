@@ -130,7 +130,7 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
         setBroadcastReceiver()
 
         activity?.let {
-            (it as? MainActivity)?.setLocksSavedListener(this)
+            (it as? MainActivity)?.locksSavedListener = this
             // locksFetched starts false on a new fragment, so recentLocks is only requested again
             // once an UpdateChart broadcast or locksSaved has set it.
             if (locksFetched) {
@@ -259,7 +259,7 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
             googleMap.moveCamera(CameraUpdateFactory.newLatLng(LatLng(40.0, 110.0)))
             // Gestures are off so a tap on the map or a marker opens LockMapActivity instead of
             // panning.
-            googleMap.uiSettings.isAllGesturesEnabled = false
+            googleMap.uiSettings.setAllGesturesEnabled(false)
             googleMap.uiSettings.isCompassEnabled = false
 
             mMap = googleMap

@@ -101,7 +101,7 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
         setupDeviceObserver()
         setBroadcastReceiver()
         this.activity?.let {
-            (it as? MainActivity)?.setLocksSavedListener(this)
+            (it as? MainActivity)?.locksSavedListener = this
             if (locksFetched) {
                 ApiClient(it).recentLocks()
             }
@@ -334,7 +334,7 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
                         longitude?.let {lng ->
                             mMap?.let { map ->
                                 activity.runOnUiThread {
-                                    val marker = map.addMarker(MarkerOptions().position(LatLng(lat, lng)).icon(markerIcon))
+                                    val marker = map.addMarker(MarkerOptions().position(LatLng(lat, lng)).icon(markerIcon))!!
                                     // The cache is keyed by mac, so a second addMarker for the
                                     // same mac replaces the entry and leaves the earlier marker on
                                     // the map.
@@ -383,14 +383,14 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
         }
     }
 
-    override fun onMapReady(map: GoogleMap?) {
+    override fun onMapReady(map: GoogleMap) {
 
         Log.d(TAG, "ON MAP READY")
 
         map?.let {
             // The camera is first moved to a fixed coordinate; it is recentred on the user once a
             // location is known.
-            map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.style))
+            map.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireActivity(), R.raw.style))
             map.moveCamera(
                 newLatLng(
                     LatLng(

@@ -75,7 +75,7 @@ class ChartLocksActivity : AppCompatActivity(), OnRecyclerViewItemClickListener<
     override fun bindData(holder: RecyclerViewAdapter.ViewHolder<PersistedNokeDevice>, data: PersistedNokeDevice, position: Int?) {
         (holder.cell as? DeviceCell)?.apply {
             showData(data)
-            setListener(this@ChartLocksActivity)
+            listener = this@ChartLocksActivity
         }
     }
 

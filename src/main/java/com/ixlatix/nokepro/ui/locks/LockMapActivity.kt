@@ -75,7 +75,7 @@ class LockMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationControl
         // This is a placeholder view until the first location fix moves the camera.
         map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(40.0, 110.0)))
         // Gestures are off, so only location updates ever move the camera.
-        map.uiSettings.isAllGesturesEnabled = false
+        map.uiSettings.setAllGesturesEnabled(false)
         map.uiSettings.isCompassEnabled = false
 
         map.setOnMarkerClickListener(this)

@@ -353,7 +353,7 @@ class LockPreviewFragment : BottomSheetDialogFragment(),
                     // The callback may run off the main thread, so the LiveData is observed on the
                     // UI thread. The fragment itself is the lifecycle owner.
                     DatabaseHelper(activity).observeDeviceById(it) { liveData ->
-                        activity.runOnUiThread { liveData.observe(this, DeviceObserver()) }
+                        activity.runOnUiThread { liveData?.observe(this, DeviceObserver()) }
                     }
                 }
             }
@@ -481,10 +481,10 @@ class LockPreviewFragment : BottomSheetDialogFragment(),
         this.activity?.let { act ->
             device?.let {
                 it.lockId?.let {
-                    ApiClient(act).lockProfile(it) { powerDisplay, error ->
+                    ApiClient(act).lockProfile(it) { error, profile ->
                         act.runOnUiThread {
                             if (error == null) {
-                                powerDisplay?.let { display -> setPowerDisplay(display) }
+                                profile.optString("powerDisplay", null)?.let { display -> setPowerDisplay(display) }
                             } else {
                                 act.handleError(error)
                             }

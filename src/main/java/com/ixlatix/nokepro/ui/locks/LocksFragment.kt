@@ -183,7 +183,7 @@ class LocksFragment : Fragment(), OnRecyclerViewItemClickListener<PersistedNokeD
         // unbound.
         if (holder.cell is DeviceCell) {
             (holder.cell as DeviceCell).showData(item)
-            (holder.cell as DeviceCell).setListener(this)
+            (holder.cell as DeviceCell).listener = this
         }
     }
 

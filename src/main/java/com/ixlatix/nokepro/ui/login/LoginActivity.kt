@@ -186,7 +186,7 @@ class LoginActivity : AppCompatActivity(), CompanySelectedListener {
         val countryDialCode = SharedPreferencesHelper(this).countryDialCode
         val countryAbbr = SharedPreferencesHelper(this).countryAbbreviation
         val viewmodel = CountryCodeViewModel(CountryCode("", countryAbbr, countryDialCode), this)
-        countryCodeImage.setImageDrawable(viewmodel.flagImage)
+        countryCodeImage.setImageDrawable(viewmodel.getFlagImage())
         phoneEditText.setText(countryDialCode)
     }
 
@@ -254,9 +254,9 @@ class LoginActivity : AppCompatActivity(), CompanySelectedListener {
 
     private fun showCompanyPicker(companies: List<BiometricCompany>) {
         val dialogFragment = SelectCompanyDialogFragment()
-        dialogFragment.setBiometriCompanies(companies)
-        dialogFragment.setSelectingBiometricCompany(true)
-        dialogFragment.setListener(this)
+        dialogFragment.biometriCompanies = companies
+        dialogFragment.selectingBiometricCompany = true
+        dialogFragment.listener = this
         dialogFragment.show(supportFragmentManager, "dialog")
     }
 
@@ -270,8 +270,8 @@ class LoginActivity : AppCompatActivity(), CompanySelectedListener {
             if (companies == null) companies = arrayOf()
             runOnUiThread {
                 val dialogFragment = SelectCompanyDialogFragment()
-                dialogFragment.setCompanies(companies.toList())
-                dialogFragment.setListener(this)
+                dialogFragment.companies = companies.toList()
+                dialogFragment.listener = this
                 dialogFragment.show(supportFragmentManager, "dialog")
             }
         } catch (ex: Exception) {
@@ -298,7 +298,7 @@ class LoginActivity : AppCompatActivity(), CompanySelectedListener {
         val cancelAction = ActionSheetDialogAction(getString(R.string.cancel)) {}
 
         val dlg = ActionSheetDialog(getString(R.string.set_environment))
-        dlg.setActions(listOf(devAction, prodAction, betaAction, customAction, cancelAction))
+        dlg.actions = listOf(devAction, prodAction, betaAction, customAction, cancelAction)
         dlg.show(this.supportFragmentManager, "environment")
     }
 

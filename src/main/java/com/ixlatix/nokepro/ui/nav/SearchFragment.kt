@@ -138,7 +138,7 @@ class SearchFragment : DialogFragment(), TabLayout.OnTabSelectedListener, OnRecy
                     // The callback may arrive off the main thread, and LiveData.observe must be
                     // called on the main thread, so registration is posted to the UI thread.
                     activity.runOnUiThread {
-                        it.observe(this, Observer { entry ->
+                        it?.observe(this, Observer { entry ->
                             entry?.let {
                                 adapter.setItems(it)
                             }
@@ -149,7 +149,7 @@ class SearchFragment : DialogFragment(), TabLayout.OnTabSelectedListener, OnRecy
                 DatabaseHelper(activity).observeSearchModels(adjustedSearchText) { it ->
                     mCurrentLiveData = it
                     activity.runOnUiThread {
-                        it.observe(this, Observer { entry ->
+                        it?.observe(this, Observer { entry ->
                             entry?.let {
                                 adapter.setItems(it)
                             }

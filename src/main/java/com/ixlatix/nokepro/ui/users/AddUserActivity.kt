@@ -319,7 +319,7 @@ class AddUserActivity : AppCompatActivity() {
             val abbreviation = SharedPreferencesHelper(this).getCountryAbbreviation()
             val countryCode = CountryCode("", abbreviation, defaultCountryCode)
             val model = CountryCodeViewModel(countryCode, this)
-            countryCodeImage.setImageDrawable(model.flagImage)
+            countryCodeImage.setImageDrawable(model.getFlagImage())
             phoneEditText.setText(defaultCountryCode)
         }
     }

@@ -121,7 +121,7 @@ class SelectPermissionsActivity : AppCompatActivity(), DataBinder<Permission>, O
         val intent = Intent().apply {
             // Key "permissions" differs from the incoming "selectedPermissions"; callers read the
             // result under this key.
-            putExtra("permissions", ArrayList(selectedPermissions.map { stringValue(it) }))
+            putExtra("permissions", ArrayList(selectedPermissions.map { it.stringValue() }))
         }
         setResult(Activity.RESULT_OK, intent)
         finish()
@@ -137,7 +137,7 @@ class SelectPermissionsActivity : AppCompatActivity(), DataBinder<Permission>, O
             userProperties.put("username", user.email)
             // Sends the whole current selection, so any permission not checked here is dropped
             // from the user's payload.
-            userProperties.putList("permissions", selectedPermissions.map { stringValue(it) })
+            userProperties.putList("permissions", selectedPermissions.map { it.stringValue() })
             // The callback may arrive off the main thread, hence finish is posted through
             // runOnUiThread. On error the screen stays open so the user can retry.
             ApiClient(this@SelectPermissionsActivity).updateUser(userProperties) { nokeError: NokeError? ->

@@ -263,11 +263,11 @@ class UserDetailFragment : BottomSheetDialogFragment() {
         userid?.let { id ->
             activity?.let {
                 val api = ApiClient(it)
-                api.userProfile(id) { success, json ->
+                api.userProfile(id) { error, json ->
                     it.runOnUiThread {
                         // Failed or empty responses are ignored and the previous data stays on
                         // screen.
-                        if (success && json != null) updateUI(json)
+                        if (error == null && json != null) updateUI(json)
                     }
                 }
             }
@@ -309,11 +309,11 @@ class UserDetailFragment : BottomSheetDialogFragment() {
 
             activity?.let { br ->
                 val api = ApiClient(br)
-                api.updateUser(obj) { success ->
+                api.updateUser(obj) { error ->
                     br.runOnUiThread {
                         // The local user is only renamed on success; on failure the field keeps
                         // the typed text while user.name keeps the old value.
-                        if (success) user.name = name
+                        if (error == null) user.name = name
                     }
                 }
             }
@@ -388,11 +388,11 @@ class UserDetailFragment : BottomSheetDialogFragment() {
         activity?.let { act ->
             user.userid?.let { id ->
                 val api = ApiClient(act)
-                api.deleteUser(id) { success ->
+                api.deleteUser(id) { error ->
                     act.runOnUiThread {
                         // The sheet is dismissed only on success; on failure it stays open with no
                         // message.
-                        if (success) dismiss()
+                        if (error == null) dismiss()
                     }
                 }
             }

@@ -67,10 +67,10 @@ class ActivityCell : LinearLayout, RecyclerViewCell<NokeLog> {
         val viewModel = ActivityLogViewModel(item, context)
         // Tint the icon white and the card with the log's color
         image.setColorFilter(context.getColorHelper(R.color.white), PorterDuff.Mode.SRC_ATOP)
-        cardView.background.setColorFilter(viewModel.color, PorterDuff.Mode.SRC_ATOP)
-        title.text = viewModel.title
-        detail.text = viewModel.detailText
-        image.setImageDrawable(viewModel.drawable)
+        cardView.background.setColorFilter(viewModel.getColor(), PorterDuff.Mode.SRC_ATOP)
+        title.text = viewModel.getTitle()
+        detail.text = viewModel.getDetailText()
+        image.setImageDrawable(viewModel.getDrawable())
         // Date and time are shown separately from the same timestamp.
         date.text = DateFormatHelper().string(item.date, DateType.DATE)
         time.text = DateFormatHelper().string(item.date, DateType.TIME)

@@ -42,8 +42,8 @@ class LockScannerCell : LinearLayout, RecyclerViewCell<NokeDevice> {
         val viewModel = ScanLockViewModel(context, item)
         deviceType.text = item.mac
         // This overwrites the mac set just above, so the view model's name is what the cell shows.
-        deviceType.text = viewModel.getDeviceName()
-        fwVersion.text = viewModel.getDetail()
-        signalStrength.setImageDrawable(viewModel.getSignalImage())
+        deviceType.text = viewModel.deviceName
+        fwVersion.text = viewModel.detail
+        signalStrength.setImageDrawable(viewModel.signalImage)
     }
 }

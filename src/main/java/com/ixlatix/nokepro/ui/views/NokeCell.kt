@@ -92,13 +92,13 @@ class NokeCell : LinearLayout, RecyclerViewCell<Any> {
         title.text = device.lockName!!.toUpperCase()
         detail.text = device.serial
         val viewModel = PersistedNokeDeviceViewModel(context, device, PersistedNokeDeviceViewModel.ViewType.SearchModelCell)
-        notificationView.visibility = viewModel.getNotificationViewVisibility()
-        unlockButton.visibility = viewModel.getUnlockButtonVisibility()
-        unlockButton.text = viewModel.getButtonText()
+        notificationView.visibility = viewModel.notificationViewVisibility
+        unlockButton.visibility = viewModel.unlockButtonVisibility
+        unlockButton.text = viewModel.buttonText
         // SRC_ATOP tints the button's existing background drawable in place, keeping its shape
         // while replacing its colour.
-        unlockButton.background.setColorFilter(viewModel.getBackgroundColor(), PorterDuff.Mode.SRC_ATOP)
-        image.setImageDrawable(viewModel.getDeviceIcon())
+        unlockButton.background.setColorFilter(viewModel.backgroundColor, PorterDuff.Mode.SRC_ATOP)
+        image.setImageDrawable(viewModel.deviceIcon)
     }
 
     private fun load(group: NokeGroup) {

@@ -1,0 +1,5 @@
+package com.ixlatix.nokepro.helpers
+
+enum class DateType {
+    DATE, TIME
+}

@@ -30,7 +30,8 @@ import java.util.zip.ZipOutputStream;
 public final class StandInServer {
     public static final int PAGE = 20;
     static final String[] HOSTS = {"api.service.example", "v1.api.lockservice.example", "login-alt.service.example",
-            "api-dev.service.example", "api-beta.service.example", "firmware.service.example", "*.service.example"};
+            "api-dev.service.example", "api-beta.service.example", "firmware.service.example", "*.service.example",
+            "primary-api.example", "backup-api.example"};
     static final String[] FLAGS = {"requireLockNotifications", "requireLockLockedConfirmation", "enableTouch", "enable1step"};
     static final Set<String> OPEN = Set.of("company/app/login/", "company/app/login/update/check/", "user/password/forget/",
             "device/", "download/");
@@ -65,7 +66,7 @@ public final class StandInServer {
     private ExecutorService pool;
 
     /**
-     * Starts on 127.0.0.1:port (0 = any free port) with the keystore named by javax.net.ssl.trustStore (default
+     * Starts on 127.0.0.1:port (0 = any free port; another loopback address with -Dstandin.address) with the keystore named by javax.net.ssl.trustStore (default
      * target/standin.p12, password javax.net.ssl.trustStorePassword or "changeit"), which keytool creates if missing.
      */
     public static StandInServer start(int port) {
@@ -106,7 +107,7 @@ public final class StandInServer {
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(kmf.getKeyManagers(), null, null);
         routes();
-        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1")), port), 0);
         http.setHttpsConfigurator(new HttpsConfigurator(tls));
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stand-in-server"); t.setDaemon(true); return t; });
         http.setExecutor(pool);

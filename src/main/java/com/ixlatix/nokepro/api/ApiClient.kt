@@ -391,7 +391,7 @@ class ApiClient(//region Properties
             post("company/app/login/", json, false, { error, jsonDev ->
                 if (error != null) {
                     Log.e(TAG, "error: errorCode - ${error.errorCode}, errorString - ${error.errorString}")
-                    completion(NokeError(error.errorCode, error.errorString), "")
+                    completion(NokeError(error.errorCode, error.errorString), jsonDev)
                 } else {
                     completion(null, jsonDev)
                 }
@@ -421,7 +421,7 @@ class ApiClient(//region Properties
             postWithURL("https://login-alt.service.example/" + "company/app/login/", json, false, { error, jsonDev ->
                 if (error != null) {
                     Log.e(TAG, "error: errorCode - ${error.errorCode}, errorString - ${error.errorString}")
-                    completion(NokeError(error.errorCode, error.errorString), "")
+                    completion(NokeError(error.errorCode, error.errorString), jsonDev)
                 } else {
                     completion(null, jsonDev)
                 }
@@ -451,7 +451,7 @@ class ApiClient(//region Properties
             postWithURL("https://api.service.example/" + "company/app/login/", json, false, { error, jsonDefault ->
                 if (error != null) {
                     Log.e(TAG, "error: errorCode - ${error.errorCode}, errorString - ${error.errorString}")
-                    completion(NokeError(error.errorCode, error.errorString), "")
+                    completion(NokeError(error.errorCode, error.errorString), jsonDefault)
                 } else {
                     completion(null, jsonDefault)
                 }
@@ -479,13 +479,7 @@ class ApiClient(//region Properties
                 }
             })
         } else {
-            defaultLogin(username, password, { error, jsonString ->
-                if (error != null) {
-                    completion(error, "")
-                } else {
-                    completion(null, jsonString)
-                }
-            })
+            defaultLogin(username, password, DefaultLoginCallback(username, password, this, completion))
         }
     }
     //endregion

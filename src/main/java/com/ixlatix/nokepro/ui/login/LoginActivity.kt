@@ -204,7 +204,7 @@ class LoginActivity : AppCompatActivity(), CompanySelectedListener {
 
     private fun login(username: String, password: String) {
         ApiClient(this).login(username, password) { nokeError: NokeError?, jsonString: String ->
-            if (nokeError?.errorCode == 0) {
+            if (nokeError == null || nokeError.errorCode == 0) {
                 Log.d(TAG, "No error")
                 SharedPreferencesHelper(this).saveSettings(jsonString)
                 SharedPreferencesHelper(this).username = username

@@ -51,9 +51,9 @@ class SplashActivity : AppCompatActivity() {
             ) { e: NokeError?, jsonString: String ->
                 Log.d(TAG, jsonString)
 
-                // Only a non-null error whose code is 0 counts as success; only this branch stores
-                // settings, password and permissions.
-                if (e != null && e.errorCode == 0) {
+                // No error (or code 0) counts as success; only this branch stores settings, password
+                // and permissions.
+                if (e == null || e.errorCode == 0) {
                     SharedPreferencesHelper(this@SplashActivity).saveSettings(jsonString)
                     SharedPreferencesHelper(this@SplashActivity).savePassword(password)
                     PermissionManager(this@SplashActivity).savePermissions(jsonString)

@@ -62,6 +62,7 @@ public final class StandInServer {
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private int nextId = 1;
+    private boolean updateRequired;
     private HttpsServer http;
     private ExecutorService pool;
 
@@ -181,7 +182,7 @@ public final class StandInServer {
             return d;
         });
         routes.put("company/app/login/update/check/", c -> {
-            c.top.addProperty("hasUpdated", false);
+            c.top.addProperty("hasUpdated", updateRequired);
             return obj();
         });
         routes.put("user/password/forget/", c -> {
@@ -823,6 +824,18 @@ public final class StandInServer {
     /** hwVersion e.g. "3P", "2I", "2U", "2E", "1C". */
     public synchronized int addLock(String companyDomain, String name, String mac, String hwVersion) {
         return id(addDevice("lock", companyId(companyDomain), name, mac, hwVersion));
+    }
+
+    /** The update check answers hasUpdated with this (false unless set): true asks the app to be updated. */
+    public synchronized void setUpdateRequired(boolean required) {
+        updateRequired = required;
+    }
+
+    /** Sets the stored latitude and longitude of a lock. */
+    public synchronized void setLocation(int lockId, String latitude, String longitude) {
+        store.get(lockId).addProperty("latitude", latitude);
+        store.get(lockId).addProperty("longitude", longitude);
+        touch(store.get(lockId));
     }
 
     /** Gives a user direct access to a lock. */

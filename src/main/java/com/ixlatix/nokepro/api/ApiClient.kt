@@ -173,7 +173,7 @@ class ApiClient(//region Properties
                     .timeoutRead(30 * 1000)
                     .header(headers)
                     .body(json.toString())
-                    .responseString { _, _, result ->
+                    .response { _, _, result ->
                         Log.d(TAG, "POST responded")
                         when (result) {
                             is Result.Failure -> {
@@ -185,8 +185,8 @@ class ApiClient(//region Properties
                                 }
                             }
                             is Result.Success -> {
-                                Log.e(TAG, "file size is ${result.value.length}")
-                                handler(result.value.toByteArray())
+                                Log.e(TAG, "file size is ${result.value.size}")
+                                handler(result.value)
                             }
                         }
                     }
@@ -661,8 +661,8 @@ class ApiClient(//region Properties
                 val noke = NokeMobileLibrary.getInstance(context)
                 val connection = noke.connectedNoke()
 
-                val userFobs = JSONObject(jsonString).getJSONObject("data")
                 try {
+                    val userFobs = JSONObject(jsonString).getJSONObject("data")
                     val userFobsString = userFobs.getString("userFobs")
 
                     if (userFobsString != null && userFobsString != "null") {
@@ -1163,14 +1163,13 @@ class ApiClient(//region Properties
                 val data = getDataJSONFromServerJSONString(jsonString)
                 if (data != null) {
                     val groups = data.getJSONArray("groups")
-                    val userIds = mutableListOf<Int>()
+                    val userIds = mutableListOf(SharedPreferencesHelper(context).userId)
                     for (i in 0 until groups.length()) {
                         val group = groups.getJSONObject(i)
                         if (group.has("users")) {
                             val users = group.getJSONArray("users")
                             val usersArray = NokeUser.Deserializer().deserializeArray(users) ?: arrayOf()
                             userIds.addAll(usersArray.map { it.userid ?: 0 }.filter { it != 0 }.toMutableList())
-                            userIds.add(SharedPreferencesHelper(context).userId)
 
                             DatabaseHelper(context).saveUsers(usersArray)
                         }
@@ -1190,7 +1189,7 @@ class ApiClient(//region Properties
     fun userCreate(jsonObject: JSONObject, completion: (NokeError?, Int?) -> Unit) {
         post("user/create/", jsonObject, true, fun(error, jsonString) {
             val data = getDataJSONFromServerJSONString(jsonString)
-            if (data == null) {
+            if (error != null || data == null) {
                 completion(error, null)
             } else {
                 Log.d("GROUPSTUFF", "USER CREATE JSON: $data")
@@ -1354,9 +1353,7 @@ class ApiClient(//region Properties
             }
             json.accumulate("page", page)
 
-            post("activity/", json, true, fun(error, _) {
-                completion(error == null)
-            })
+            post("activity/", json, true, GetLogsHandler(completion, this))
         } catch (e: JSONException) {
             e.printStackTrace()
             completion(true)
@@ -1405,11 +1402,7 @@ class ApiClient(//region Properties
                 jsonList.add(it.toJSONObject())
             }
             jsonList.forEach {
-                activityUpload(it, { error, _ ->
-                    if (error != null) {
-                        Log.e(TAG, error.toString())
-                    }
-                })
+                activityUpload(it, ActivityUploadCallback(this))
             }
         }
     }

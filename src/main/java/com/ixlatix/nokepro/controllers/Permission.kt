@@ -31,7 +31,7 @@ enum class Permission {
                 "manage_users"-> ManageUsers
                 "manage_locks"-> ManageLocks
                 "manage_groups"-> ManageGroups
-                "manage_quick_clicks"-> ManageQuickClicks
+                "manage_qc"-> ManageQuickClicks
                 "manage_fobs"-> ManageFobs
                 "company_settings"-> CompanySettings
                 "export_data"-> ExportData

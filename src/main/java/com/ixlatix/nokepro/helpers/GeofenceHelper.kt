@@ -35,7 +35,7 @@ class GeofenceHelper(val context: Context) {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every geofence share this one
         // PendingIntent, so all transitions are delivered to the same service.
         return@lazy PendingIntent.getService(context, 0, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
     }
 
     @SuppressLint("MissingPermission")

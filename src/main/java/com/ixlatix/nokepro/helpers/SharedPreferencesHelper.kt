@@ -96,9 +96,9 @@ class SharedPreferencesHelper(internal var context: Context) {
             val oneStepEnabled = jsonObject1.getOptionalString("enable1step") == "enabled"
 
             // These four setters run before the final edit. If a later required field is missing,
-            // the flags stay written while login status and company data do not. The
-            // company-scoped keys use the company id already stored, because the new id is written
-            // only below.
+            // the flags and company id stay written while login status and the rest do not. The
+            // company id is stored first, so the company-scoped keys they force on are this company's.
+            setCompanyId(jsonObject1.getInt("companyId"))
             setRequireLockNotifications(requireLockNotifications)
             setRequireLockLockedConfirmation(requireLockLockedConfirmation)
             setTouchUnlockEnabled(touchUnlockEnabled)

@@ -96,8 +96,9 @@ data class NokeError(
 
     class Deserializer : ResponseDeserializable<NokeError> {
         override fun deserialize(content: String): NokeError {
+            // A failed request without a body (no network, server down) is a network error.
             return Gson()
-                    .fromJson(content, NokeError::class.java)
+                    .fromJson(content, NokeError::class.java) ?: NokeError(NetworkError, content)
         }
     }
 

@@ -342,7 +342,7 @@ class GroupDetailActivity: AppCompatActivity() {
             if (it.expiration > addingYears(Date(), 30)) {
                 setEndDate(null)
             } else {
-                setEndDate(it.endDate)
+                setEndDate(it.expiration)
             }
 
             // One Day per schedule, taken from each schedule's start date. Two schedules starting
@@ -762,7 +762,7 @@ class GroupDetailActivity: AppCompatActivity() {
 					scheduleJson.put("allDay", allDay)
 					scheduleJson.put("interval", 1)
 				    val options = JSONObject()
-					options.put("byWeekDay", daysInts)
+					options.put("byWeekDay", JSONArray(daysInts))
 					scheduleJson.put("options", options)
                     scheduleJson.put("startDate", startTimeDate.toTimeZoneFormat(timeZone.id))
                     scheduleJson.put("endDate", endTimeDate.toTimeZoneFormat(timeZone.id))
@@ -781,7 +781,7 @@ class GroupDetailActivity: AppCompatActivity() {
 					scheduleJson.put("allDay", allDay)
                     scheduleJson.put("startDate", startTimeDate.toTimeZoneFormat(timeZone.id))
                     scheduleJson.put("endDate", endTimeDate.toTimeZoneFormat(timeZone.id))
-                    scheduleJson.put("expiration", endTimeDate.toTimeZoneFormat(timeZone.id))
+                    scheduleJson.put("expiration", endDateTime.toTimeZoneFormat(timeZone.id))
                     scheduleJson.put("repeatType", "DAILY")
                     scheduleJson.put("name", Date().time.toString())
 

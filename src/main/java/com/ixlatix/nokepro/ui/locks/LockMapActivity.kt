@@ -226,7 +226,7 @@ class LockMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationControl
             val action = intent?.action
             // Only this action refreshes the map; any other action is ignored.
             when (action) {
-                "LockStatesChanged" -> {
+                "UpdateMap" -> {
                     updateMap()
                 }
             }

@@ -1,0 +1,61 @@
+package com.ixlatix.nokepro
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ixlatix.nokepro.database.AppDatabase
+import com.ixlatix.nokepro.database.entities.PersistedNokeDevice
+import com.ixlatix.nokepro.ui.MainActivity
+import com.ixlatix.nokepro.ui.locks.LockPreviewFragment
+import org.robolectric.Robolectric
+
+/** Steps the home and lock job tests share: the main screen, list rows, the lock sheet, the app's database. */
+abstract class LockJobs : AppTest() {
+
+    fun openMain(email: String = USER): MainActivity {
+        logIn(email)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle(1000) }
+    }
+
+    /** The rows a list shows, laid out on a tall screen. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun texts(list: RecyclerView, id: Int) = rows(list).map { it.findViewById<TextView>(id).text.toString() }
+
+    fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    fun lockState(id: Int): String = server.get(id).get("lockState").asString
+
+    /** Runs [block] on the app's database off the main thread, as Room requires. */
+    fun <T> db(block: (AppDatabase) -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching { block(AppDatabase.getAppDatabase(app)) } }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+
+    fun device(mac: String): PersistedNokeDevice? = db { it.persistedNokeDeviceDao().deviceByMac(mac) }
+
+    fun tap(view: View, id: Int) = check(view.findViewById<View>(id).performClick())
+
+    /** Opens the Locks tab; returns its list. */
+    fun openLocks(main: MainActivity): RecyclerView {
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_locks
+        settle(300)
+        return main.findViewById(R.id.locks_recycler_view)
+    }
+
+    /** Opens the Locks tab and taps the row of [name] in the All list; returns the lock sheet it opens. */
+    fun openSheet(main: MainActivity, name: String): LockPreviewFragment {
+        val list = openLocks(main)
+        waitFor("$name listed") { name in texts(list, R.id.name_tv) }
+        rows(list).first { text(it, R.id.name_tv) == name }.performClick()
+        settle(300)
+        return main.locksFragment.childFragmentManager.findFragmentByTag("lock_preview") as LockPreviewFragment
+    }
+}

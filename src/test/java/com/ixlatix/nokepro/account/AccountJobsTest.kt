@@ -93,7 +93,7 @@ class AccountJobsTest : AppTest() {
         type(login, R.id.passwordField, "wrong-pass")
         tap(login, R.id.login_btn)
         waitFor("error dialog") { ShadowAlertDialog.getLatestAlertDialog() != null }
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.endsWith("s-8"))
+        assertEquals(app.getString(R.string.invalid_credentials) + " s-8", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertFalse(prefs.isLoggedIn())
         assertNull(shadowOf(login).nextStartedActivity)
 

@@ -79,6 +79,10 @@ abstract class AppTest {
 
     @After
     fun stopWorld() {
+        settle(300) // lets requests still in flight answer before the server goes
+        // This test's controller lives on with its timer; without a service it no longer touches the next test's devices.
+        (NokeDeviceController::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }
+            .get(null) as NokeDeviceController?)?.mNokeService = null
         NokeDeviceManagerService.takeAllOutOfRange()
         server.stop()
     }

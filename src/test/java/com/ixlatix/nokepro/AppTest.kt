@@ -101,6 +101,13 @@ abstract class AppTest {
         }
     }
 
+    /** Runs [block] on the app's database off the main thread, as Room requires. */
+    fun <T> db(block: (AppDatabase) -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching { block(AppDatabase.getAppDatabase(app)) } }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+
     /** Lets pending work run for [millis] of real time. */
     fun settle(millis: Long = 500) {
         val end = System.currentTimeMillis() + millis

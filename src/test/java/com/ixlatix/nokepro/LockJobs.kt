@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.ixlatix.nokepro.database.AppDatabase
 import com.ixlatix.nokepro.database.entities.PersistedNokeDevice
 import com.ixlatix.nokepro.ui.MainActivity
 import com.ixlatix.nokepro.ui.locks.LockPreviewFragment
@@ -31,13 +30,6 @@ abstract class LockJobs : AppTest() {
     fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     fun lockState(id: Int): String = server.get(id).get("lockState").asString
-
-    /** Runs [block] on the app's database off the main thread, as Room requires. */
-    fun <T> db(block: (AppDatabase) -> T): T {
-        var result: Result<T>? = null
-        Thread { result = runCatching { block(AppDatabase.getAppDatabase(app)) } }.apply { start(); join() }
-        return result!!.getOrThrow()
-    }
 
     fun device(mac: String): PersistedNokeDevice? = db { it.persistedNokeDeviceDao().deviceByMac(mac) }
 

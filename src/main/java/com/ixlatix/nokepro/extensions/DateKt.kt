@@ -20,22 +20,32 @@ private fun format(pattern: String, timeZone: TimeZone): SimpleDateFormat {
 }
 
 /**
+ * The server's format, read and written as UTC.
+ */
+internal fun serverDateFormat(): SimpleDateFormat = format(SERVER_FORMAT, TimeZone.getTimeZone("UTC"))
+
+/**
+ * Reads yyyy-MM-ddTHH:mm:ss in [zone], skipping fractional seconds and anything after the seconds;
+ * text that cannot be parsed gives [fallback].
+ */
+private fun parseLeading(s: String, zone: TimeZone, fallback: Date): Date {
+    return try {
+        format(LOCAL_FORMAT, zone).parse(s.replace(Regex("\\.\\d+"), "")) ?: fallback
+    } catch (e: ParseException) {
+        fallback
+    }
+}
+
+/**
  * UTC, e.g. 2020-03-01T09:00:00Z.
  */
-fun Date.toServerDateString(): String = format(SERVER_FORMAT, TimeZone.getTimeZone("UTC")).format(this)
+fun Date.toServerDateString(): String = serverDateFormat().format(this)
 
 /**
  * Parses the server's UTC format; fractional seconds are ignored. Text that cannot be parsed gives
  * the receiver back.
  */
-fun Date.fromServerDateString(s: String): Date {
-    return try {
-        // Only the leading yyyy-MM-ddTHH:mm:ss is read, so ".123Z", "Z" or "ZZ" after it are skipped.
-        format(LOCAL_FORMAT, TimeZone.getTimeZone("UTC")).parse(s.replace(Regex("\\.\\d+"), "")) ?: this
-    } catch (e: ParseException) {
-        this
-    }
-}
+fun Date.fromServerDateString(s: String): Date = parseLeading(s, TimeZone.getTimeZone("UTC"), this)
 
 // Same JVM signature as the extension above.
 @JvmName("fromServerDateStringWithFallback")
@@ -48,11 +58,7 @@ fun fromServerDateString(fallback: Date, s: String): Date = fallback.fromServerD
  */
 fun Date.fromTimeZoneDateString(s: String): Date {
     val zone = if (s.endsWith("Z")) TimeZone.getTimeZone("UTC") else TimeZone.getDefault()
-    return try {
-        format(LOCAL_FORMAT, zone).parse(s.replace(Regex("\\.\\d+"), "")) ?: this
-    } catch (e: ParseException) {
-        this
-    }
+    return parseLeading(s, zone, this)
 }
 
 /**

@@ -26,9 +26,7 @@ fun <T> JSONObject.putList(key: String, list: List<T>) {
     put(key, JSONArray(list))
 }
 
-fun <T> JSONObject.addList(key: String, list: List<T>) {
-    put(key, JSONArray(list))
-}
+fun <T> JSONObject.addList(key: String, list: List<T>) = putList(key, list)
 
 /**
  * Null when the key is missing or holds JSON null.

@@ -1,11 +1,9 @@
 package com.ixlatix.nokepro.helpers
 
+import com.ixlatix.nokepro.extensions.serverDateFormat
 import java.text.DateFormat
 import java.text.ParseException
-import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
 
 /**
  * Formats dates for display in the device locale and parses the server's UTC format.
@@ -28,10 +26,8 @@ class DateFormatHelper {
      * Parses yyyy-MM-dd'T'HH:mm:ss'Z' as UTC; anything else gives null.
      */
     fun date(s: String): Date? {
-        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
-        format.timeZone = TimeZone.getTimeZone("UTC")
         return try {
-            format.parse(s)
+            serverDateFormat().parse(s)
         } catch (e: ParseException) {
             null
         }

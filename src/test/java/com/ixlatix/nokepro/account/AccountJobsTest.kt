@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixlatix.nokepro.AppTest
 import com.ixlatix.nokepro.R
-import com.ixlatix.nokepro.database.AppDatabase
 import com.ixlatix.nokepro.database.DatabaseHelper
 import com.ixlatix.nokepro.database.entities.BiometricCompany
 import com.ixlatix.nokepro.helpers.SharedPreferencesHelper
@@ -51,7 +50,7 @@ class AccountJobsTest : AppTest() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, nextScreen(splash).component?.className)
         assertNotEquals(oldToken, prefs.token)
-        waitFor("the new lock stored") { appDb { it.persistedNokeDeviceDao().getAllDevices().map { d -> d.lockId } }.contains(doorId) }
+        waitFor("the new lock stored") { db { it.persistedNokeDeviceDao().getAllDevices().map { d -> d.lockId } }.contains(doorId) }
     }
 
     /** Job 1 branches: credentials the server refuses lead to Login; no server at all (error -1) goes on to Home. */
@@ -112,7 +111,7 @@ class AccountJobsTest : AppTest() {
         settle(500)
         settings.findViewById<View>(R.id.biometrics_switch).performClick()
         passPrompt()
-        waitFor("company saved") { appDb { it.biometricCompanyDao().fetchAll("prod") }.any { it.domain == "acme" } }
+        waitFor("company saved") { db { it.biometricCompanyDao().fetchAll("prod") }.any { it.domain == "acme" } }
 
         prefs.clearSettings()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -256,7 +255,7 @@ class AccountJobsTest : AppTest() {
     @Test
     fun logOut() {
         logIn()
-        waitFor("users stored") { appDb { it.nokeUserDao().getAll() }.isNotEmpty() }
+        waitFor("users stored") { db { it.nokeUserDao().getAll() }.isNotEmpty() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         openMoreMenu(main).findViewById<View>(R.id.logout_layout).performClick()
         val confirm = ShadowAlertDialog.getLatestAlertDialog()
@@ -265,7 +264,7 @@ class AccountJobsTest : AppTest() {
         assertTrue(main.isFinishing)
         assertFalse(prefs.isLoggedIn())
         assertEquals("", prefs.token)
-        waitFor("local data cleared") { appDb { it.nokeUserDao().getAll() }.isEmpty() }
+        waitFor("local data cleared") { db { it.nokeUserDao().getAll() }.isEmpty() }
     }
 
     private fun passPrompt() {
@@ -295,13 +294,6 @@ fun AppTest.nextScreen(activity: android.app.Activity): Intent {
     var intent: Intent? = null
     waitFor("next screen") { intent = shadowOf(activity).nextStartedActivity; intent != null }
     return intent!!
-}
-
-/** Runs [query] on the app database off the main thread (Room refuses the main thread). */
-fun <T> AppTest.appDb(query: (AppDatabase) -> T): T {
-    var result: Result<T>? = null
-    Thread { result = runCatching { query(AppDatabase.getAppDatabase(app)) } }.apply { start(); join() }
-    return result!!.getOrThrow()
 }
 
 /** Lets the device report usable biometrics, so BiometricHelper's prompt can run. */

@@ -67,7 +67,7 @@ class SettingsJobsTest : AppTest() {
         waitFor("toast") { ShadowToast.getTextOfLatestToast() == "Cancelled" }
         assertFalse(biometrics.isChecked)
         settle(300)
-        assertTrue(appDb { it.biometricCompanyDao().fetchAll("prod") }.isEmpty())
+        assertTrue(db { it.biometricCompanyDao().fetchAll("prod") }.isEmpty())
     }
 
     /** Job 35 branch: settings the company requires are shown on and cannot be switched. */
@@ -88,7 +88,7 @@ class SettingsJobsTest : AppTest() {
     @Test
     fun refreshLocksFromTheServer() {
         logIn(USER)
-        val macs = { appDb { it.persistedNokeDeviceDao().getAllDevices().map { d -> d.mac } } }
+        val macs = { db { it.persistedNokeDeviceDao().getAllDevices().map { d -> d.mac } } }
         waitFor("first lock") { macs().contains(GATE) }
         assertFalse(macs().contains(DOOR))
         server.giveLock(userId, doorId)

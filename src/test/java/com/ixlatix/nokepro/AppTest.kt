@@ -8,6 +8,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.ixlatix.nokepro.controllers.LocationController
 import com.ixlatix.nokepro.controllers.NokeDeviceController
 import com.ixlatix.nokepro.database.AppDatabase
@@ -75,6 +78,7 @@ abstract class AppTest {
             ComponentName(app, NokeDeviceManagerService::class.java), service.onBind(null))
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java) // the host starts manifest providers
     }
 
     @After
@@ -85,6 +89,11 @@ abstract class AppTest {
             .get(null) as NokeDeviceController?)?.mNokeService = null
         NokeDeviceManagerService.takeAllOutOfRange()
         server.stop()
+        // The process lifecycle is a static singleton: the next test starts it afresh, as a new process would.
+        val owner = ProcessLifecycleOwner.get()
+        for ((name, value) in listOf("mRegistry" to LifecycleRegistry(owner), "mStartedCounter" to 0, "mResumedCounter" to 0,
+                "mPauseSent" to true, "mStopSent" to true))
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
     }
 
     /** Runs the main looper, its clock kept in step with real time, until [cond] holds. */
@@ -120,13 +129,15 @@ abstract class AppTest {
 
     /** Logs in through the login screen, as a user does, and returns the activity it starts next. */
     fun logIn(email: String = MANAGER, password: String = PASSWORD): Intent {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val login = screen.get()
         type(login, R.id.emailField, email)
         type(login, R.id.passwordField, password)
         tap(login, R.id.login_btn)
         var next: Intent? = null
         waitFor("login") { next = shadowOf(login).nextStartedActivity; next != null }
         settle(1500)
+        screen.pause().stop() // the next screen covers it
         return next!!
     }
 

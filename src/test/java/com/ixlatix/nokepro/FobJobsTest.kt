@@ -135,8 +135,8 @@ class FobJobsTest : AppTest() {
 
     @Test
     fun firmwareButtonOnlyWithAnUpdate() {
+        server.setUpdateAvailable(fobId)
         logIn()
-        DatabaseHelper(app).deviceByMac(FOB) { it!!.updateAvailable = true; DatabaseHelper(app).updateDevice(it) }
         val fobs = Robolectric.buildActivity(FobsActivity::class.java).setup().get()
         waitFor("fob row") { titles(list(fobs)) == listOf("FOB ONE") }
         rows(list(fobs))[0].performClick()

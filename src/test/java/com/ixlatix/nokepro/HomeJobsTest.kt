@@ -1,6 +1,7 @@
 package com.ixlatix.nokepro
 
 import android.Manifest
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.bluetooth.BluetoothAdapter
 import android.content.DialogInterface
@@ -235,6 +236,14 @@ class HomeJobsTest : LockJobs() {
         val maps = shadowOf(main).nextStartedActivity
         assertEquals("http://maps.google.com/maps?daddr=40.7600,-73.9800", maps.dataString)
         assertEquals("com.google.android.apps.maps", maps.`package`)
+        // Offline, the stored lock's sheet opens and shows the error of its profile request.
+        (main.locksFragment.childFragmentManager.findFragmentByTag("lock_preview") as DialogFragment).dismiss()
+        server.stop()
+        val offline = openSheet(main, "Front Gate")
+        val error = app.getString(R.string.request_timed_out) + " s--1"
+        waitFor("profile error") { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } == error }
+        assertTrue(offline.isAdded)
+        assertEquals(GATE, text(offline.requireView(), R.id.mac_address_tv))
     }
 
     @Test
@@ -269,7 +278,7 @@ class HomeJobsTest : LockJobs() {
         val delete = fragment.requireView().findViewById<View>(R.id.compound_button_1)
         delete.performClick()
         val confirm = ShadowAlertDialog.getLatestAlertDialog()
-        assertTrue(shadowOf(confirm).message.toString().endsWith("Front Gate?"))
+        assertEquals("Are you sure you want to delete Front Gate?", shadowOf(confirm).message.toString())
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(300)
         waitFor("deleted on server") { server.get(gateId) == null }
@@ -282,9 +291,19 @@ class HomeJobsTest : LockJobs() {
         server.setCompanyFlag("acme", "requireLockNotifications", "true")
         server.setLocation(gateId, "40.7600", "-73.9800")
         gateInRange()
-        val main = openMain()
-        tapGateOnHome(main)
-        waitFor("confirmation asked") { main.supportFragmentManager.findFragmentByTag("locked_confirmation") != null }
+        logIn(USER)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        tapGateOnHome(screen.get())
+        waitFor("confirmation asked") { screen.get().supportFragmentManager.findFragmentByTag("locked_confirmation") != null }
+        // Sent to the background with the confirmation open: one reminder names the lock and opens its confirmation.
+        screen.pause().stop()
+        val reminder = app.getString(R.string.unverified_lock, "Front Gate")
+        val posted = { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.filter { shadowOf(it).contentText == reminder } }
+        waitFor("reminder posted") { posted().isNotEmpty() }
+        settle(1000)
+        assertEquals(1, posted().size)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(posted()[0].contentIntent).savedIntent).setup().get()
+        waitFor("confirmation asked again") { main.supportFragmentManager.findFragmentByTag("locked_confirmation") != null }
         val confirmation = (main.supportFragmentManager.findFragmentByTag("locked_confirmation") as DialogFragment).requireView()
         waitFor("lock named") { text(confirmation, R.id.lock_name_tv) == "Front Gate" }
         tap(confirmation, R.id.confirm_button)

@@ -88,9 +88,8 @@ class LockSetupJobsTest : LockJobs() {
     @Test
     fun updateLockFirmwareFromSheet() {
         server.giveLock(managerId, gateId)
+        server.setUpdateAvailable(gateId)
         val main = openMain(MANAGER)
-        // Nothing in the app sets updateAvailable; the stored lock is marked as the server's lock list would.
-        db { it.persistedNokeDeviceDao().let { dao -> dao.update(dao.deviceByMac(GATE).apply { updateAvailable = true }) } }
         NokeDeviceManagerService.putInRange(GATE, "Front Gate", "3P-2.10", "3P", 3)
         val sheet = openSheet(main, "Front Gate").requireView()
         assertEquals(app.getString(R.string.update_required), text(sheet, R.id.firmware_tv))

@@ -684,7 +684,7 @@ public final class StandInServer {
 
     private JsonObject addDevice(String kind, int companyId, String name, String mac, String hwVersion) {
         JsonObject d = put(kind, companyId, "name", name, "macAddress", mac, "hwVersion", hwVersion, "lockState", "locked",
-                "powerDisplay", "high", "latitude", "", "longitude", "", "syncFlag", 0,
+                "powerDisplay", "high", "latitude", "", "longitude", "", "syncFlag", 0, "updateAvailable", false,
                 "key", digest("SHA-256", UUID.randomUUID().toString()).substring(0, 32));
         d.addProperty("serial", String.format("%03d-%03d-%04d", companyId % 1000, id(d) / 10000 % 1000, id(d) % 10000));
         touch(d);
@@ -836,6 +836,12 @@ public final class StandInServer {
         store.get(lockId).addProperty("latitude", latitude);
         store.get(lockId).addProperty("longitude", longitude);
         touch(store.get(lockId));
+    }
+
+    /** Marks a lock or fob as having newer firmware: its updateAvailable turns true. */
+    public synchronized void setUpdateAvailable(int deviceId) {
+        store.get(deviceId).addProperty("updateAvailable", true);
+        touch(store.get(deviceId));
     }
 
     /** Gives a user direct access to a lock. */

@@ -485,7 +485,8 @@ class ApiClient(//region Properties
     //endregion
 
     fun checkNeedsUpdate(completion: (result: Boolean) -> Unit) {
-        post("company/app/login/update/check/", JSONObject(), true, { _, jsonString ->
+        post("company/app/login/update/check/", JSONObject(), true, { error, jsonString ->
+            if (error != null) return@post completion(false)
             val json = JSONObject(jsonString)
             try {
                 completion(json.getBoolean("hasUpdated"))
@@ -590,8 +591,8 @@ class ApiClient(//region Properties
     private fun getUserFobs(completion: () -> Unit) {
         post("user/fobs/", null, true, fun(_, jsonString) {
             DatabaseHelper(context).loadFobs { oldUserFobs ->
-                val userFobs = JSONObject(jsonString).getJSONObject("data")
                 try {
+                    val userFobs = JSONObject(jsonString).getJSONObject("data")
                     val userFobsString = userFobs.getString("userFobs")
                     if (userFobsString != null && userFobsString != "null") {
                         val noke = NokeMobileLibrary.getInstance(context)
@@ -1000,7 +1001,7 @@ class ApiClient(//region Properties
             json.accumulate("macAddress", mac)
 
             post("lock/profile/", json, true, fun(error, jsonString) {
-                completion(error, JSONObject(jsonString).getJSONObject("data"))
+                completion(error, if (error != null) JSONObject() else JSONObject(jsonString).getJSONObject("data"))
             })
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -1013,7 +1014,7 @@ class ApiClient(//region Properties
             json.accumulate("id", lockId)
 
             post("lock/profile/", json, true, fun(error, jsonString) {
-                completion(error, JSONObject(jsonString).getJSONObject("data"))
+                completion(error, if (error != null) JSONObject() else JSONObject(jsonString).getJSONObject("data"))
             })
         } catch (e: JSONException) {
             e.printStackTrace()

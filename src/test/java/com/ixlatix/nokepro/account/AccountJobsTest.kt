@@ -15,6 +15,7 @@ import com.ixlatix.nokepro.database.DatabaseHelper
 import com.ixlatix.nokepro.database.entities.BiometricCompany
 import com.ixlatix.nokepro.helpers.SharedPreferencesHelper
 import com.ixlatix.nokepro.ui.MainActivity
+import com.ixlatix.nokepro.ui.fobs.FobsActivity
 import com.ixlatix.nokepro.ui.country_code.CountryCodeActivity
 import com.ixlatix.nokepro.ui.login.LoginActivity
 import com.ixlatix.nokepro.ui.login.ResetPasswordActivity
@@ -53,17 +54,23 @@ class AccountJobsTest : AppTest() {
         waitFor("the new lock stored") { db { it.persistedNokeDeviceDao().getAllDevices().map { d -> d.lockId } }.contains(doorId) }
     }
 
-    /** Job 1 branches: credentials the server refuses lead to Login; no server at all (error -1) goes on to Home. */
+    /** Job 1 branches: credentials the server refuses lead to Login; no server at all (error -1) goes on to Home, which stays open. */
     @Test
     fun startWithRefusedCredentialsOrNoServer() {
-        logIn()
+        logIn(USER)
         prefs.hasSeenTutorial = true
         prefs.savePassword("stale-pass-1")
         val refused = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(LoginActivity::class.java.name, nextScreen(refused).component?.className)
         server.stop()
         val offline = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(MainActivity::class.java.name, nextScreen(offline).component?.className)
+        val home = nextScreen(offline)
+        assertEquals(MainActivity::class.java.name, home.component?.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
+        val fobs = Robolectric.buildActivity(FobsActivity::class.java).setup().get()
+        settle(2000)
+        assertFalse(main.isFinishing || fobs.isFinishing)
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     /** Job 2: an email in two companies gets the company picker (error 103); the chosen company is logged in. */

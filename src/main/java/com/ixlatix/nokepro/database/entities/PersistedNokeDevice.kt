@@ -161,6 +161,10 @@ class PersistedNokeDevice(
             if (jsonObject.has("syncFlag")) {
                 syncFlag = jsonObject.getInt("syncFlag")
             }
+
+            if (jsonObject.has("updateAvailable")) {
+                updateAvailable = jsonObject.getBoolean("updateAvailable")
+            }
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }

@@ -8,14 +8,17 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.recyclerview.widget.RecyclerView
 import com.ixlatix.nokepro.controllers.LocationController
 import com.ixlatix.nokepro.controllers.NokeDeviceController
 import com.ixlatix.nokepro.database.AppDatabase
 import com.ixlatix.nokepro.nokemobilelibrary.NokeDeviceManagerService
 import com.ixlatix.nokepro.server.StandInServer
+import com.ixlatix.nokepro.ui.MainActivity
 import com.ixlatix.nokepro.ui.login.LoginActivity
 import java.security.Key
 import java.security.KeyStoreSpi
@@ -122,6 +125,23 @@ abstract class AppTest {
         val end = System.currentTimeMillis() + millis
         waitFor("settle") { System.currentTimeMillis() >= end }
     }
+
+    /** Logs in as [email] and opens the main screen. */
+    open fun openMain(email: String = MANAGER): MainActivity {
+        logIn(email)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** The rows [list] shows after one layout pass on a screen [height] pixels tall. */
+    fun cells(list: RecyclerView, height: Int = 1600): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 

@@ -29,11 +29,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** Jobs 32-34: browse and sync fobs, a fob's detail, add a fob. */
 class FobJobsTest : AppTest() {
-    private fun openMain(email: String = MANAGER): MainActivity {
-        logIn(email)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
     private fun dialog(activity: FragmentActivity, tag: String): View {
         var fragment: DialogFragment? = null
         waitFor(tag) { fragment = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?; fragment?.view != null }
@@ -49,13 +44,7 @@ class FobJobsTest : AppTest() {
         return Robolectric.buildActivity(FobsActivity::class.java, next).setup().get()
     }
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1600)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun titles(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.title_tv).text.toString() }
+    private fun titles(list: RecyclerView) = cells(list).map { it.findViewById<TextView>(R.id.title_tv).text.toString() }
 
     private fun list(activity: Activity) = activity.findViewById<RecyclerView>(R.id.recycler_view)
 
@@ -72,15 +61,15 @@ class FobJobsTest : AppTest() {
         fobInRange()
         val sheet = dialog(main, "fob_sync").findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("sync sheet row") { titles(sheet) == listOf("FOB ONE") }
-        assertEquals(View.VISIBLE, rows(sheet)[0].findViewById<View>(R.id.unlock_btn).visibility)
+        assertEquals(View.VISIBLE, cells(sheet)[0].findViewById<View>(R.id.unlock_btn).visibility)
         assertEquals(1, syncFlag())
-        rows(list(fobs))[0].findViewById<View>(R.id.unlock_btn).performClick()
+        cells(list(fobs))[0].findViewById<View>(R.id.unlock_btn).performClick()
         waitFor("syncing shown") { button(fobs) == app.getString(R.string.syncing) }
         assertEquals(0, syncFlag())
         waitFor("sync done") { button(fobs) == app.getString(R.string.sync) }
     }
 
-    private fun button(fobs: FobsActivity) = rows(list(fobs))[0].findViewById<TextView>(R.id.unlock_btn).text.toString()
+    private fun button(fobs: FobsActivity) = cells(list(fobs))[0].findViewById<TextView>(R.id.unlock_btn).text.toString()
 
     @Test
     fun fobDetailRenameAssignSync() {
@@ -88,11 +77,11 @@ class FobJobsTest : AppTest() {
         logIn()
         val fobs = Robolectric.buildActivity(FobsActivity::class.java).setup().get()
         waitFor("fob row") { titles(list(fobs)) == listOf("FOB ONE") }
-        rows(list(fobs))[0].performClick()
+        cells(list(fobs))[0].performClick()
         val sheet = dialog(fobs, "detail")
-        assertEquals("Uma User", sheet.findViewById<TextView>(R.id.assignee_tv).text.toString())
-        assertEquals(FOB, sheet.findViewById<TextView>(R.id.mac_address_tv).text.toString())
-        assertEquals(app.getString(R.string.up_to_date), sheet.findViewById<TextView>(R.id.firmware_tv).text.toString())
+        assertEquals("Uma User", text(sheet, R.id.assignee_tv))
+        assertEquals(FOB, text(sheet, R.id.mac_address_tv))
+        assertEquals(app.getString(R.string.up_to_date), text(sheet, R.id.firmware_tv))
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.update_firmware_btn).visibility)
 
         sheet.findViewById<View>(R.id.edit_name).performClick()
@@ -106,7 +95,7 @@ class FobJobsTest : AppTest() {
         assertEquals(SelectUsersActivity::class.java.name, pick.intent.component?.className)
         val select = Robolectric.buildActivity(SelectUsersActivity::class.java, pick.intent).setup().get()
         waitFor("users") { titles(list(select)).size == 2 }
-        rows(list(select))[titles(list(select)).indexOf("MIA MANAGER")].performClick()
+        cells(list(select))[titles(list(select)).indexOf("MIA MANAGER")].performClick()
         tap(select, R.id.done_button)
         shadowOf(fobs).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).resultIntent)
         waitFor("assigned on server") { server.get(fobId).get("assignedTo").asInt == managerId }
@@ -126,10 +115,10 @@ class FobJobsTest : AppTest() {
         waitFor("fob row") { titles(list(fobs)) == listOf("FOB ONE") }
         settle(1500)
         server.stop()
-        rows(list(fobs))[0].performClick()
+        cells(list(fobs))[0].performClick()
         val sheet = dialog(fobs, "detail")
         settle(1500)
-        assertEquals(FOB, sheet.findViewById<TextView>(R.id.mac_address_tv).text.toString())
+        assertEquals(FOB, text(sheet, R.id.mac_address_tv))
         server = StandInServer.start(443)
     }
 
@@ -139,9 +128,9 @@ class FobJobsTest : AppTest() {
         logIn()
         val fobs = Robolectric.buildActivity(FobsActivity::class.java).setup().get()
         waitFor("fob row") { titles(list(fobs)) == listOf("FOB ONE") }
-        rows(list(fobs))[0].performClick()
+        cells(list(fobs))[0].performClick()
         val sheet = dialog(fobs, "detail")
-        assertEquals(app.getString(R.string.update_required), sheet.findViewById<TextView>(R.id.firmware_tv).text.toString())
+        assertEquals(app.getString(R.string.update_required), text(sheet, R.id.firmware_tv))
         sheet.findViewById<View>(R.id.update_firmware_btn).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         var next: Intent? = null
@@ -159,14 +148,14 @@ class FobJobsTest : AppTest() {
         val add = Robolectric.buildActivity(AddFobActivity::class.java, next).setup().get()
         fobInRange("AA:BB:CC:DD:EE:F2")
         waitFor("name form") { add.findViewById<View>(R.id.fob_name_et).visibility == View.VISIBLE }
-        assertEquals(app.getString(R.string.give_your_fob_a_name), add.findViewById<TextView>(R.id.instructions_tv).text.toString())
+        assertEquals(app.getString(R.string.give_your_fob_a_name), text(add, R.id.instructions_tv))
         tap(add, R.id.next_button)
         settle(1000)
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.fob_name_et).visibility)
         assertEquals(1, server.all("fob").size)
         type(add, R.id.fob_name_et, "Van Fob")
         tap(add, R.id.next_button)
-        waitFor("setup complete") { add.findViewById<TextView>(R.id.instructions_tv).text.toString() == app.getString(R.string.setup_complete) }
+        waitFor("setup complete") { text(add, R.id.instructions_tv) == app.getString(R.string.setup_complete) }
         val fob = server.all("fob").single { it.get("macAddress").asString == "AA:BB:CC:DD:EE:F2" }
         assertEquals("Van Fob", fob.get("name").asString)
         assertEquals(managerId, fob.get("assignedTo").asInt)
@@ -203,6 +192,6 @@ class FobJobsTest : AppTest() {
         waitFor("own fob") { titles(list(fobs)) == listOf("FOB ONE") }
         settle(1000)
         assertEquals(listOf("FOB ONE"), titles(list(fobs)))
-        assertEquals(View.INVISIBLE, rows(list(fobs))[0].findViewById<View>(R.id.unlock_btn).visibility)
+        assertEquals(View.INVISIBLE, cells(list(fobs))[0].findViewById<View>(R.id.unlock_btn).visibility)
     }
 }

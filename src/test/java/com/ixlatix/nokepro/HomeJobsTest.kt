@@ -137,7 +137,7 @@ class HomeJobsTest : LockJobs() {
     @Test
     fun unlockNearbyLockFromHomeThenUploadOnNetworkChange() {
         gateInRange()
-        val main = openMain()
+        val main = openMain(USER)
         tapGateOnHome(main)
         waitFor("unlocked on server") { lockState(gateId) == "unlocked" }
         waitFor("locked again on server") { lockState(gateId) == "locked" }
@@ -219,7 +219,7 @@ class HomeJobsTest : LockJobs() {
     @Test
     fun lockSheetShowsBatteryAndDirections() {
         server.setLocation(gateId, "40.7600", "-73.9800")
-        val main = openMain()
+        val main = openMain(USER)
         val sheet = openSheet(main, "Front Gate").requireView()
         waitFor("battery from the lock profile") { text(sheet, R.id.battery_life_tv) == "HIGH" }
         assertEquals(GATE, text(sheet, R.id.mac_address_tv))

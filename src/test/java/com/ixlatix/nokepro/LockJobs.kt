@@ -7,27 +7,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixlatix.nokepro.database.entities.PersistedNokeDevice
 import com.ixlatix.nokepro.ui.MainActivity
 import com.ixlatix.nokepro.ui.locks.LockPreviewFragment
-import org.robolectric.Robolectric
 
 /** Steps the home and lock job tests share: the main screen, list rows, the lock sheet, the app's database. */
 abstract class LockJobs : AppTest() {
 
-    fun openMain(email: String = USER): MainActivity {
-        logIn(email)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle(1000) }
-    }
+    override fun openMain(email: String): MainActivity = super.openMain(email).also { settle(1000) }
 
     /** The rows a list shows, laid out on a tall screen. */
-    fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    fun rows(list: RecyclerView) = cells(list, 4000)
 
     fun texts(list: RecyclerView, id: Int) = rows(list).map { it.findViewById<TextView>(id).text.toString() }
-
-    fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     fun lockState(id: Int): String = server.get(id).get("lockState").asString
 

@@ -17,8 +17,7 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs 30 and 31: the activity log (Activity tab) and one entry's detail. */
 class LogJobsTest : AppTest() {
     private fun openLogs(email: String = MANAGER): MainActivity {
-        logIn(email)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMain(email)
         tap(main, R.id.navigation_activity)
         waitFor("logs screen") { main.findViewById<View>(R.id.logs_recycler_view) != null }
         return main
@@ -26,14 +25,7 @@ class LogJobsTest : AppTest() {
 
     private fun list(main: MainActivity) = main.findViewById<RecyclerView>(R.id.logs_recycler_view)
 
-    /** The rows on screen, after a layout pass. */
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1600)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun shown(list: RecyclerView, id: Int = R.id.title_tv) = rows(list).map { it.findViewById<TextView>(id).text.toString() }
+    private fun shown(list: RecyclerView, id: Int = R.id.title_tv) = cells(list).map { it.findViewById<TextView>(id).text.toString() }
 
     @Test
     fun reviewTheLogByTab() {
@@ -42,7 +34,7 @@ class LogJobsTest : AppTest() {
         server.addActivity(managerId, gateId, "user_logged_into_app", "", "")
         val main = openLogs()
         val list = list(main)
-        waitFor("two rows") { rows(list).size == 2 }
+        waitFor("two rows") { cells(list).size == 2 }
         assertEquals(setOf("Uma User", "Mia Manager"), shown(list).toSet())
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
         tabs.getTabAt(1)!!.select()
@@ -66,7 +58,7 @@ class LogJobsTest : AppTest() {
         server.addActivity(userId, gateId, "unlocked_lock", "", "")
         server.addActivity(managerId, gateId, "locked_lock", "", "")
         val list = list(openLogs(USER))
-        waitFor("own row") { rows(list).size == 1 }
+        waitFor("own row") { cells(list).size == 1 }
         settle(1000)
         assertEquals(listOf("Uma User"), shown(list))
     }
@@ -76,11 +68,11 @@ class LogJobsTest : AppTest() {
         val pinned = server.addActivity(managerId, gateId, "user_unlocked_lock", "40.7608", "-111.8910")
         val main = openLogs()
         val list = list(main)
-        waitFor("row") { rows(list).size == 1 }
-        rows(list)[0].findViewById<View>(R.id.accessory).performClick()
+        waitFor("row") { cells(list).size == 1 }
+        cells(list)[0].findViewById<View>(R.id.accessory).performClick()
         assertEquals(app.getString(R.string.app_generated_activity_description),
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
-        rows(list)[0].performClick()
+        cells(list)[0].performClick()
         val next = shadowOf(main).nextStartedActivity
         assertEquals(ActivityDetailActivity::class.java.name, next.component?.className)
         assertEquals(pinned, next.getIntExtra("activityId", 0))

@@ -19,11 +19,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Screen steps shared by the user and access-group job tests (UserJobsTest, GroupJobsTest). */
 abstract class PeopleScreens : AppTest() {
 
-    fun openMain(email: String = MANAGER): MainActivity {
-        logIn(email)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
     /** Taps the Users tab of the bottom bar, then the list's tab [tab] (0 users, 1 access groups). */
     fun usersList(main: MainActivity, tab: Int = 0): RecyclerView {
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_users
@@ -40,26 +35,18 @@ abstract class PeopleScreens : AppTest() {
         check(sheet.requireView().findViewById<View>(row).performClick())
     }
 
-    fun cells(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     /** The text of each row's [id] view, as the list shows it now. */
-    fun rows(list: RecyclerView, id: Int = R.id.title_tv) = cells(list).map { it.findViewById<TextView>(id).text.toString() }
+    fun rows(list: RecyclerView, id: Int = R.id.title_tv) = cells(list, 6000).map { it.findViewById<TextView>(id).text.toString() }
 
     /** The rows whose check mark shows. */
     fun checked(list: RecyclerView, id: Int = R.id.title_tv) =
-        cells(list).filter { it.findViewById<View>(R.id.check_mark).visibility == View.VISIBLE }.map { it.findViewById<TextView>(id).text.toString() }
+        cells(list, 6000).filter { it.findViewById<View>(R.id.check_mark).visibility == View.VISIBLE }.map { it.findViewById<TextView>(id).text.toString() }
 
-    fun row(list: RecyclerView, text: String, id: Int = R.id.title_tv) = cells(list).first { it.findViewById<TextView>(id).text.toString() == text }
+    fun row(list: RecyclerView, text: String, id: Int = R.id.title_tv) = cells(list, 6000).first { it.findViewById<TextView>(id).text.toString() == text }
 
     fun tapRow(list: RecyclerView, text: String, id: Int = R.id.title_tv) = check(row(list, text, id).performClick())
 
     fun list(activity: Activity): RecyclerView = activity.findViewById(R.id.recycler_view)
-
-    fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     /** The screen [from] just started (not for a result). */
     fun <T : Activity> opened(from: Activity, type: Class<T>): T {

@@ -168,8 +168,6 @@ class SettingsJobsTest : AppTest() {
         assertTrue(main.isFinishing)
     }
 
-    private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
-
     private fun chooseEnvironment(login: LoginActivity, name: String) {
         var sheet: ActionSheetDialog? = null
         waitFor("environment sheet") {

@@ -2,6 +2,7 @@ package com.ixlatix.nokepro
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlatix.nokepro.controllers.DfuService
@@ -62,6 +63,19 @@ class LockSetupJobsTest : LockJobs() {
         assertEquals("Shed", device(NEW)!!.lockName)
         val list = openLocks(main)
         waitFor("Shed in the lock list") { "Shed" in texts(list, R.id.name_tv) }
+    }
+
+    @Test
+    fun weakSignalInScannerShowsNoSignalIcon() {
+        NokeDeviceManagerService.putInRange(NEW, "NOKE", "2U-1.50", "2U", 3)
+        NokeDeviceManagerService.setRssi(NEW, -100)
+        val main = openMain(MANAGER)
+        addLock(main)
+        val scanner = Robolectric.buildActivity(LockScannerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val found = scanner.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("new lock listed") { texts(found, R.id.device_type) == listOf("Noke U-lock") }
+        val icon = rows(found)[0].findViewById<ImageView>(R.id.signal_strength).drawable
+        assertEquals(R.drawable.signal_strength_none, shadowOf(icon).createdFromResId)
     }
 
     @Test

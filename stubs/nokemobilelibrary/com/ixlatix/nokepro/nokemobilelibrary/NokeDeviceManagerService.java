@@ -28,6 +28,7 @@ import java.util.function.Consumer;
  * API for tests and the start run (static, usable before the service exists):
  *   putInRange(mac, name, version, hardwareVersion, lockState)  a simulated device advertises;
  *       hardwareVersion "2F"/"3F" is a fob, anything else a lock; lockState 3 Locked, 0 Unlocked
+ *   setRssi(mac, rssi)                                           its signal strength (-60 at first)
  *   takeOutOfRange(mac), takeAllOutOfRange()                     it stops (and disconnects)
  *   getRunning()                                                 the created service, or null
  *
@@ -59,6 +60,7 @@ public class NokeDeviceManagerService extends Service {
     private static final class Sim {
         String name, version, hardwareVersion;
         int lockState;
+        int rssi = -60;
     }
 
     private static final Map<String, Sim> inRange = new ConcurrentHashMap<>();
@@ -71,6 +73,10 @@ public class NokeDeviceManagerService extends Service {
         sim.hardwareVersion = hardwareVersion;
         sim.lockState = lockState;
         inRange.put(mac, sim);
+    }
+
+    public static void setRssi(String mac, int rssi) {
+        inRange.get(mac).rssi = rssi;
     }
 
     public static void takeOutOfRange(String mac) {
@@ -180,7 +186,7 @@ public class NokeDeviceManagerService extends Service {
             device.version = sim.version;
             device.hardwareVersion = sim.hardwareVersion;
             device.lockState = sim.lockState;
-            device.rssi = -60;
+            device.rssi = sim.rssi;
             device.lastSeen = now;
             device.connectionState = NokeDevice.DISCOVERED;
             NokeServiceListener l = listener;

@@ -43,15 +43,22 @@ class RecyclerViewAdapter<T>(private var items: List<T>,
 
     override fun onBindViewHolder(holder: ViewHolder<T>, position: Int) {
 
+        // The row's current position is read at tap time, as rows moved by updateItems are not
+        // rebound; a header row or a row being removed has no item.
         (holder.cell as View).setOnClickListener {
-            onRecyclerViewItemClickListener?.onItemClick(items.get(position), position, holder.cell)
+            val at = holder.bindingAdapterPosition
+            if (at in items.indices) onRecyclerViewItemClickListener?.onItemClick(items.get(at), at, holder.cell)
         }
 
         (holder.cell as View).setOnLongClickListener {
-            onRecyclerViewItemClickListener?.onLongPress(items.get(position), position)
+            val at = holder.bindingAdapterPosition
+            if (at in items.indices) onRecyclerViewItemClickListener?.onLongPress(items.get(at), at)
             // Consume the long press only when a listener exists.
             onRecyclerViewItemClickListener != null
         }
+
+        // The header row of an empty list has no item to show.
+        if (getItemViewType(position) == HEADER) return
 
         if (dataBinder != null) {
             dataBinder.bindData(holder, items.get(position), position)

@@ -20,8 +20,8 @@ internal class GetFobsHandler(
      * @suppress
      */
     override fun invoke(error: NokeError?, response: String) {
-        // A response that yields no data JSON, including any error, ends here silently and the
-        // completion is never called.
+        // A response that yields no data JSON, including any error, ends the paging chain with the
+        // ids fetched so far.
         val json = getDataJSONFromServerJSONString(response)
         json?.run {
             val jsonFobs = this.getJSONArray("fobs")
@@ -41,6 +41,6 @@ internal class GetFobsHandler(
             } else {
                 completion.invoke(ids.element as List<Int>)
             }
-        }
+        } ?: completion.invoke(ids.element as List<Int>)
     }
 }

@@ -25,9 +25,7 @@ internal class GetLocksHandler(
             client.getLocks(page + 1, deviceIdsWithAccess, newIds, completion)
         }
         else {
-            // Only the ids passed in by the previous page reach the completion, not this page's
-            // ids.
-            completion.invoke(existingLockIds)
+            completion.invoke(newIds)
         }
     }
 }

@@ -18,13 +18,13 @@ internal class GetUserFobsHandler(
     override fun invoke(error: NokeError?, response: String) {
         val json = getDataJSONFromServerJSONString(response)
         json?.run {
-            // Completion fires before the fobs are saved, so the caller may read the cache before
-            // this page lands.
-            completion.invoke()
-
             val jsonFobs = this.getJSONArray("fobs")
             val databaseHelper = DatabaseHelper(client.context)
             databaseHelper.saveFobs(jsonFobs)
-        }
+
+            // Called after saveFobs has queued its write, so DatabaseHelper reads that the caller
+            // queues next run after it.
+            completion.invoke()
+        } ?: completion.invoke()
     }
 }

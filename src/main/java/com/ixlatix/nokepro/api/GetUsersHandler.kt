@@ -20,8 +20,8 @@ internal class GetUsersHandler(
      * @suppress
      */
     override fun invoke(error: NokeError?, response: String) {
-        // Any error aborts the whole paging chain and the completion is never called.
-        error?.run { return }
+        // An error ends the paging chain with the ids fetched so far.
+        error?.run { completion.invoke(ids); return }
 
         val json = getDataJSONFromServerJSONString(response)
         json?.run {
@@ -40,6 +40,6 @@ internal class GetUsersHandler(
             } else {
                 completion.invoke(ids)
             }
-        }
+        } ?: completion.invoke(ids)
     }
 }

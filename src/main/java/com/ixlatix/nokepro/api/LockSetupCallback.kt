@@ -12,13 +12,12 @@ class LockSetupCallback(private val completion: (NokeError?, ArrayList<String>) 
     override fun invoke(error: NokeError?, result: String) {
         Log.d(ApiClient.TAG,"Lock Setup: $result")
 
-        // Parsed before the error check, so a body that is not JSON throws even when an error is
-        // already being reported.
-        val json = JSONObject(result)
         var arraySize = 0
         val commandsArray = ArrayList<String>()
 
         if (error == null) {
+            // Parsed only without an error, as a failed request's body may be empty or not JSON.
+            val json = JSONObject(result)
             // getJSONObject and getJSONArray throw if "data" or "commands" is absent, rather than
             // yielding an empty list.
             if (json.getJSONObject("data").getJSONArray("commands").length() > 0) {

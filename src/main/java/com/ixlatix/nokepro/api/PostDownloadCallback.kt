@@ -8,8 +8,8 @@ import com.github.kittinunf.result.Result
 import org.json.JSONObject
 
 /**
- * Hands raw response bytes to the completion with no error check, so a failed request still yields
- * its body bytes.
+ * Hands the response bytes of a successful request to the completion; a failed request yields
+ * nothing.
  */
 class PostDownloadCallback(val path: String, val json: JSONObject, val completion: (data: ByteArray) -> Unit):
     Function3<Request, Response, Result<String, FuelError>, Unit> {
@@ -18,6 +18,6 @@ class PostDownloadCallback(val path: String, val json: JSONObject, val completio
         Log.w(ApiClient.TAG,"JSON: $json")
         // This logs the array reference, not its contents.
         Log.w(ApiClient.TAG,"RESPONSE: ${response.data}")
-        completion(response.data)
+        if (result is Result.Success) completion(response.data)
     }
 }

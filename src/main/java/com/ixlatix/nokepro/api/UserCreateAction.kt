@@ -8,7 +8,7 @@ class UserCreateAction(private val completion: (NokeError?,
                        private val nokeError: NokeError?,
                        private val json: JSONObject): () -> Unit {
     override fun invoke() {
-        // Throws JSONException if "id" is missing or not an int, even when nokeError is set.
-        this.completion(this.nokeError, this.json.getInt("id"))
+        // An error response carries no "id"; the completion then gets null.
+        this.completion(this.nokeError, if (this.json.has("id")) this.json.getInt("id") else null)
     }
 }

@@ -23,9 +23,11 @@ import com.ixlatix.nokepro.models.NokeError
 import com.ixlatix.nokepro.nokemobilelibrary.NokeDevice
 import com.ixlatix.nokepro.nokemobilelibrary.NokeDeviceManagerService
 import com.ixlatix.nokepro.nokemobilelibrary.NokeServiceListener
+import java.util.Collections
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.ConcurrentHashMap
 import org.jetbrains.anko.doAsync
 import org.json.JSONArray
 import org.json.JSONObject
@@ -60,20 +62,21 @@ class NokeDeviceController private constructor(context: Context) : NokeDeviceMan
     var firmwareUpdateDelegate: FirmwareUpdateDelegate? = null
     var errorDelegate: NokeDeviceControllerErrorDelegate? = null
     var delegate: NokeDeviceControllerDelegate? = null
-    private var discoveredDevices: HashMap<String, Long>?
+    // Written by the Bluetooth callbacks and by the timer threads, hence concurrent collections.
+    private var discoveredDevices: MutableMap<String, Long>?
     var firmwareScanning = false
     var fobScanning = false
     var requestType: RequestType = RequestType.Unlock
     var bluetoothStatusDelegate: BluetoothStatusDelegate? = null
     var timerPaused = false
     val lockStates = HashMap<String, LockState>()
-    var unlockedDevices = mutableListOf<String>()
+    var unlockedDevices: MutableList<String> = Collections.synchronizedList(mutableListOf<String>())
     var lastUnlockedMac: String? = null
 
     var mNokeService: NokeDeviceManagerService? = null
     private val broadcastBufferHD = 10
     private val broadcastBuffer = 1
-    private var broadcastCount = HashMap<String, Int>()
+    private var broadcastCount = ConcurrentHashMap<String, Int>()
     private val mServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, rawBinder: IBinder) {
             Log.d(TAG, "SERVICE CONNECTED")
@@ -280,6 +283,8 @@ class NokeDeviceController private constructor(context: Context) : NokeDeviceMan
             }
 
             val nokeError = NokeError(error, errorString)
+            // An error ends a connection attempt, so inactive devices are checked again.
+            timerPaused = false
             errorDelegate?.errorDidOccur(nokeError, device)
             // Every device error marks the device GattError, then disconnects it and forgets its
             // discovery after 2000 ms.
@@ -290,7 +295,7 @@ class NokeDeviceController private constructor(context: Context) : NokeDeviceMan
 
     init {
         val gattServiceIntent = Intent(context, NokeDeviceManagerService().javaClass)
-        discoveredDevices = HashMap()
+        discoveredDevices = ConcurrentHashMap()
         Log.d(TAG, "BINDING SERVICE")
         // Bound through the application context so the binding is not tied to the lifetime of the
         // caller's context; the flag value 1 is BIND_AUTO_CREATE.
@@ -378,16 +383,17 @@ class NokeDeviceController private constructor(context: Context) : NokeDeviceMan
 
     private fun removeInactiveDevices(context: Context) {
         // Set while a connection is being attempted so a device that stops advertising during
-        // connect is not marked Disconnected mid-request; each request callback clears it again.
+        // connect is not marked Disconnected mid-request; each request callback and any error
+        // clear it again.
         if (timerPaused) return
-        // Keys are collected first and removed afterwards because removing from the HashMap while
-        // iterating its key set would throw ConcurrentModificationException.
+        // Keys are collected first and removed afterwards; an entry removed meanwhile by another
+        // thread is skipped.
         val keysToRemove = arrayListOf<String>()
         for (mac in discoveredDevices!!.keys) {
             // Entries not refreshed by an advert within the last 2000 ms are treated as gone; the
             // timer checks every 3000 ms, so a silent device is dropped after roughly 2 to 5
             // seconds.
-            if (discoveredDevices!![mac]!! < Date().time - 2000) {
+            if ((discoveredDevices!![mac] ?: continue) < Date().time - 2000) {
                 keysToRemove.add(mac)
             }
         }

@@ -52,7 +52,7 @@ class ScanLockViewModel (
                 rssi > -55 -> getDrawableHelper(context, R.drawable.signal_strength_max)
                 rssi > -70 -> getDrawableHelper(context, R.drawable.signal_strength_high)
                 rssi > -90 -> getDrawableHelper(context, R.drawable.signal_strength_medium)
-                rssi > -127 -> getDrawableHelper(context, R.drawable.signal_strength_max)
+                rssi > -127 -> getDrawableHelper(context, R.drawable.signal_strength_none)
                 else -> getDrawableHelper(context, R.drawable.signal_strength_none)
             }
         }

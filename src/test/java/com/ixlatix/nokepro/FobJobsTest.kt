@@ -21,6 +21,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -159,6 +160,23 @@ class FobJobsTest : AppTest() {
         val fob = server.all("fob").single { it.get("macAddress").asString == "AA:BB:CC:DD:EE:F2" }
         assertEquals("Van Fob", fob.get("name").asString)
         assertEquals(managerId, fob.get("assignedTo").asInt)
+    }
+
+    /** A setup the server refuses (the fob was set up elsewhere meanwhile) is shown, and the naming form comes back. */
+    @Test
+    fun fobSetupErrorIsShown() {
+        val main = openMain()
+        tap(main, R.id.add_btn)
+        dialog(main, "ADD").findViewById<View>(R.id.add_fob_layout).performClick()
+        val add = Robolectric.buildActivity(AddFobActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        fobInRange("AA:BB:CC:DD:EE:F2")
+        waitFor("name form") { add.findViewById<View>(R.id.fob_name_et).visibility == View.VISIBLE }
+        server.addFob("acme", "Van Fob", "AA:BB:CC:DD:EE:F2", 0)
+        type(add, R.id.fob_name_et, "Van Fob")
+        tap(add, R.id.next_button)
+        waitFor("error shown") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.endsWith("s-42"))
+        waitFor("naming form back") { add.findViewById<View>(R.id.fob_name_et).visibility == View.VISIBLE }
     }
 
     @Test

@@ -227,6 +227,7 @@ class GroupJobsTest : PeopleScreens() {
         confirm()
         waitFor("removed") { rows(list(locks)) == listOf("BACK DOOR") }
         assertEquals(listOf(doorId), ids(server.get(crew), "lockIds"))
+        assertEquals(listOf(userId), ids(server.get(crew), "userIds"))
     }
 
     @Test
@@ -249,5 +250,6 @@ class GroupJobsTest : PeopleScreens() {
         confirm()
         waitFor("removed") { rows(list(users)) == listOf("MIA MANAGER") }
         assertEquals(listOf(managerId), ids(server.get(crew), "userIds"))
+        assertEquals(listOf(gateId), ids(server.get(crew), "lockIds"))
     }
 }

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.provider.Settings
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,13 +20,19 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.ixlatix.nokepro.controllers.NokeDeviceController
+import com.ixlatix.nokepro.controllers.RequestType
+import com.ixlatix.nokepro.database.daos.ConnectionState
+import com.ixlatix.nokepro.database.daos.HardwareType
+import com.ixlatix.nokepro.database.entities.PersistedNokeDevice
 import com.ixlatix.nokepro.helpers.SharedPreferencesHelper
 import com.ixlatix.nokepro.helpers.location.GeofenceTransitionsIntentService
 import com.ixlatix.nokepro.nokemobilelibrary.NokeDeviceManagerService
 import com.ixlatix.nokepro.ui.MainActivity
 import com.ixlatix.nokepro.ui.groups.GroupDetailActivity
+import com.ixlatix.nokepro.ui.home.LocksSavedListener
 import com.ixlatix.nokepro.ui.locks.LockMapActivity
 import com.ixlatix.nokepro.ui.update_required.UpdateRequiredActivity
+import com.ixlatix.nokepro.ui.views.DeviceCell
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -61,6 +68,7 @@ class HomeJobsTest : LockJobs() {
         settle(300)
         val explanation = latestDialog()
         assertEquals(app.getString(R.string.location_access_required), title(explanation))
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is AlertDialog && title(it) == title(explanation) })
         explanation.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         settle(300)
         val request = shadowOf(main).lastRequestedPermission
@@ -154,6 +162,17 @@ class HomeJobsTest : LockJobs() {
         assertEquals(1, server.all("activity").size)
     }
 
+    /** A LocksSaved broadcast reaches the main screen's listener once. */
+    @Test
+    fun locksSavedReachesTheListenerOnce() {
+        val main = openMain()
+        var calls = 0
+        main.locksSavedListener = object : LocksSavedListener { override fun locksSaved() { calls++ } }
+        app.sendBroadcast(Intent("LocksSaved"))
+        settle(100)
+        assertEquals(1, calls)
+    }
+
     @Test
     fun lockMapOpensWithoutPlayServices() {
         logIn()
@@ -185,6 +204,21 @@ class HomeJobsTest : LockJobs() {
         assertEquals(View.VISIBLE, unshackle.visibility)
         unshackle.performClick()
         waitFor("unshackled on server") { lockState(doorId) == "unshackled" }
+    }
+
+    /** A lock row reused for another lock takes taps for it while the first lock's request still runs. */
+    @Test
+    fun reusedLockRowTakesTapsForItsNewLock() {
+        val cell = LayoutInflater.from(app).inflate(R.layout.device_cell_layout, null) as DeviceCell
+        val tapped = mutableListOf<String>()
+        cell.listener = object : DeviceCell.DeviceCellButtonTappedListener {
+            override fun buttonTapped(requestType: RequestType, item: PersistedNokeDevice) { tapped += item.mac }
+        }
+        for (mac in listOf(GATE, DOOR)) {
+            cell.showData(PersistedNokeDevice(mac = mac, lockName = mac, serial = "", hardwareType = HardwareType.Padlock, connectionState = ConnectionState.Connected))
+            tap(cell, R.id.unlock_button)
+        }
+        assertEquals(listOf(GATE, DOOR), tapped)
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 19-25: users, their permissions, associations and quick clicks. */
 class UserJobsTest : PeopleScreens() {
@@ -113,6 +114,26 @@ class UserJobsTest : PeopleScreens() {
         assertEquals(listOf(cleo, newUser()["id"].asInt), server.get(shift)["userIds"].asJsonArray.map { it.asInt })
     }
 
+    /** The creator is told when the new user could not be added to a group, here one deleted meanwhile. */
+    @Test
+    fun appUserCreatorToldWhenGroupEditFails() {
+        val cleo = server.addUser("acme", "Cleo Creator", "cleo@acme.example", "5550102", PASSWORD, "app_flag", "create_app_users", "manage_groups_users")
+        val shift = server.addGroup("acme", "Day Shift", "online", listOf(cleo), listOf(gateId))
+        val main = openMain("cleo@acme.example")
+        addItem(main, R.id.add_user_layout)
+        val add = opened(main, AddUserActivity::class.java)
+        type(add, R.id.name_et, "Noa New")
+        type(add, R.id.email_et, "noa@acme.example")
+        tap(add, R.id.save_button)
+        pick(add, SelectGroupActivity::class.java) {
+            waitFor("groups") { rows(list(it)) == listOf("DAY SHIFT") }
+            tapRow(list(it), "DAY SHIFT")
+            server.delete(shift)
+            tap(it, R.id.done_button)
+        }
+        waitFor("closed and told") { add.isFinishing && ShadowToast.getTextOfLatestToast() == "group $shift not found" }
+    }
+
     @Test
     fun addUserMistakes() {
         logIn()
@@ -161,6 +182,21 @@ class UserJobsTest : PeopleScreens() {
         assertEquals(listOf("app_flag", "manage_qc", "manage_users"), strings(server.get(quinn), "permissions"))
     }
 
+    /** Before the profile has loaded (here it never does: the user was deleted meanwhile) no empty selection is offered. */
+    @Test
+    fun editPermissionsWaitsForTheProfile() {
+        val main = openMain()
+        val list = usersList(main)
+        waitFor("listed") { rows(list).contains("UMA USER") }
+        server.delete(userId)
+        tapRow(list, "UMA USER")
+        var sheet: UserDetailFragment? = null
+        waitFor("sheet") { sheet = usersFragment(main).childFragmentManager.findFragmentByTag("user_detail") as UserDetailFragment?; sheet?.view != null }
+        settle(1000)
+        sheet!!.tap(R.id.edit_permissions)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == SelectPermissionsActivity::class.java.name })
+    }
+
     @Test
     fun deleteUser() {
         val sheet = openUser(openMain(), "UMA USER")
@@ -192,6 +228,7 @@ class UserJobsTest : PeopleScreens() {
         }
         waitFor("added") { rows(list(groups)).sorted() == listOf("NIGHT SHIFT", "WEEKEND") }
         assertEquals(listOf(managerId, userId), server.get(weekend)["userIds"].asJsonArray.map { it.asInt })
+        assertEquals(listOf(gateId), server.get(weekend)["lockIds"].asJsonArray.map { it.asInt })
     }
 
     @Test

@@ -395,8 +395,8 @@ public final class StandInServer {
             JsonObject g = find("group", c, n(c.b, "id", 0), 20);
             if (s(c.b, "name") != null) g.addProperty("name", s(c.b, "name"));
             List<Integer> users = members(c, "userIds", "user", 48), locks = members(c, "lockIds", "lock", 12);
-            if (!users.isEmpty()) g.add("userIds", arr(users));
-            if (!locks.isEmpty()) g.add("lockIds", arr(locks));
+            if (c.b.has("userIds")) g.add("userIds", arr(users)); // a list sent replaces the group's, even an empty one
+            if (c.b.has("lockIds")) g.add("lockIds", arr(locks));
             return obj();
         });
         routes.put("group/delete/", c -> {
@@ -860,6 +860,11 @@ public final class StandInServer {
     /** groupType "online" or "offline" (an offline group gives its users the locks' offline key and command). */
     public synchronized int addGroup(String companyDomain, String name, String groupType, List<Integer> userIds, List<Integer> lockIds) {
         return id(addGroup(companyId(companyDomain), name, groupType, userIds, lockIds));
+    }
+
+    /** Deletes a stored object and every reference to it, as another admin would. */
+    public synchronized void delete(int id) {
+        remove(store.get(id));
     }
 
     public synchronized int addQuickClick(int userId, int lockId) {

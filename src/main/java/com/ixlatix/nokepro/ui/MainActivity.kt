@@ -83,6 +83,9 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
     var ignoreFobs = false
     var showingFobSync = false
     var locksSavedListener : LocksSavedListener? = null
+    // Set from the location explanation until the permission answer, so a first launch, where
+    // onCreate and onStart both check, asks once.
+    private var askingForLocation = false
 
     companion object {
         val TAG: String = MainActivity::class.java.simpleName
@@ -100,6 +103,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
         super.onDestroy()
         unregisterReceiver(receiver)
         unregisterReceiver(locationReceiver)
+        unregisterReceiver(networkReceiver)
     }
 
     override fun onPause() {
@@ -125,7 +129,6 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
         checkNeedsUpdate()
         checkDatabaseVersion()
 
-        registerReceiver(Receiver(), IntentFilter("LocksSaved"))
         NokeDeviceController.getInstance(applicationContext).bluetoothStatusDelegate = this
         NokeDeviceController.getInstance(this).errorDelegate = this
         NokeDeviceController.getInstance(applicationContext).stopScanning(applicationContext)
@@ -413,6 +416,8 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
     }
 
     fun requestLocationPermissions() {
+        if (askingForLocation) return
+        askingForLocation = true
         // Runtime permission requests exist only from Android 6 (M); below that the permissions
         // are granted at install and nothing is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -442,6 +447,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when(requestCode) {
             PERMISSION_REQUEST_COARSE_LOCATION -> {
+                askingForLocation = false
                 // Only the first result, coarse location, decides whether scanning starts; the
                 // fine location result is not checked. An empty result array, as on a cancelled
                 // request, counts as denied.

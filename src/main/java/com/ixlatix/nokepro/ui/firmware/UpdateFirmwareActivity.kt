@@ -55,6 +55,7 @@ class UpdateFirmwareActivity : AppCompatActivity(), FirmwareUpdateDelegate, Noke
      * reset mid-update.
      */
     private var updateStarted = false
+    private lateinit var progressListener: ProgressListener
 
     //----------------------------------------
     // MARK: - Lifecycle Overrides -
@@ -64,6 +65,11 @@ class UpdateFirmwareActivity : AppCompatActivity(), FirmwareUpdateDelegate, Noke
         // Scanning is restarted before leaving, since the firmware flow stops the normal scan.
         NokeDeviceController.getInstance(this).startScanning()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        DfuServiceListenerHelper.unregisterProgressListener(this, progressListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,8 +96,8 @@ class UpdateFirmwareActivity : AppCompatActivity(), FirmwareUpdateDelegate, Noke
                 }
             }
         }
-        val progressListener = ProgressListener()
-        // The listener is built here and never unregistered in this class.
+        progressListener = ProgressListener()
+        // The listener is built here and unregistered in onDestroy.
         DfuServiceListenerHelper.registerProgressListener(this, progressListener)
     }
 

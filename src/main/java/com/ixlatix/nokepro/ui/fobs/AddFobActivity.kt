@@ -17,6 +17,7 @@ import com.ixlatix.nokepro.database.daos.ConnectionState
 import com.ixlatix.nokepro.database.daos.HardwareType
 import com.ixlatix.nokepro.extensions.RipplePulseLayout
 import com.ixlatix.nokepro.extensions.getConnectionStateEnum
+import com.ixlatix.nokepro.extensions.handleError
 import com.ixlatix.nokepro.extensions.hideKeyboard
 import com.ixlatix.nokepro.helpers.SharedPreferencesHelper
 import com.ixlatix.nokepro.models.NokeError
@@ -176,6 +177,10 @@ class AddFobActivity : AppCompatActivity(), NokeDeviceControllerDelegate {
 
     internal fun handleError(error: NokeError) {
         Log.d(TAG, error.message)
+        // Setup stops: the error is shown and the naming form comes back, so next can try again.
+        setupStarted = false
+        fobConnected()
+        handleError(this, error)
     }
 
     private fun setupComplete() {

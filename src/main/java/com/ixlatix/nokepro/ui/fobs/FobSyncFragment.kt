@@ -70,10 +70,10 @@ class FobSyncFragment : BottomSheetDialogFragment(), OnRecyclerViewItemClickList
         activity?.let { activity ->
             val databaseHelper = DatabaseHelper(activity)
             // The data arrives through a callback, so it is observed on the UI thread, bound to
-            // the activity's lifecycle rather than the fragment's.
+            // the fragment's lifecycle, so it ends when the sheet is gone.
             databaseHelper.observeActiveFobs {data ->
                 data?.let {
-                    activity.runOnUiThread { data.observe(activity, FobObserver()) }
+                    activity.runOnUiThread { data.observe(this@FobSyncFragment, FobObserver()) }
                 }
             }
         }

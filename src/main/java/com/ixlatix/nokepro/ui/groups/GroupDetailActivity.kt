@@ -421,6 +421,8 @@ class GroupDetailActivity: AppCompatActivity() {
         // group reads the selection back through SELECT_USERS.
         group?.let {
             val intent = Intent(this, GroupUsersActivity::class.java)
+            // Its edits send the group's locks back, so they carry the ones the profile gave.
+            it.lockIds = deviceIds
             intent.putExtra("group", it)
             intent.putIntegerArrayListExtra("userIds", ArrayList(userIds))
 
@@ -437,6 +439,7 @@ class GroupDetailActivity: AppCompatActivity() {
         group?.let {
             val intent = Intent(this, GroupLocksActivity::class.java)
             intent.putIntegerArrayListExtra("deviceIds", ArrayList(deviceIds))
+            it.userIds = userIds
             intent.putExtra("group", it)
 
             startActivity(intent)

@@ -173,9 +173,9 @@ class GroupLocksActivity : AppCompatActivity(),
         // effect.
         group?.let { group ->
             val json = JSONObject().also {
-                // Every save sends an empty userIds list along with the full lockIds list, so the
+                // Every save sends the group's userIds along with the full lockIds list, so the
                 // request carries the whole lock set rather than a change.
-                it.addList("userIds", emptyList<Long>())
+                it.addList("userIds", group.userIds ?: emptyList<Int>())
                 it.put("name", group.name)
                 it.put("id", group.groupId)
                 it.addList("lockIds", newIds)

@@ -178,8 +178,9 @@ class GroupUsersActivity : AppCompatActivity(),
 
         group?.let { group ->
             val json = JSONObject()
-            // The edit always sends an empty lockIds list together with the given user ids.
-            json.addList("lockIds", emptyList<Int>())
+            // The edit sends the group's locks with the given user ids, as a list sent replaces the
+            // group's.
+            json.addList("lockIds", group.lockIds ?: emptyList<Int>())
             json.put("name", group.name)
             json.put("id", group.groupId)
             json.addList("userIds", newIds)

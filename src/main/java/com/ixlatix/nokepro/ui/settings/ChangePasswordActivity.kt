@@ -126,9 +126,9 @@ class ChangePasswordActivity : AppCompatActivity() {
         saveButton.isEnabled = false
         val newPassword: String = passwordEditText.text.toString()
         // The callback may run off the main thread, which is why toasts go through asyncToast and
-        // the field clearing is wrapped in runOnUiThread.
+        // the button and field changes are wrapped in runOnUiThread.
         ApiClient(this).updatePassword(newPassword) { error: NokeError? ->
-            saveButton.isEnabled = true
+            runOnUiThread { saveButton.isEnabled = true }
             if (error == null) {
                 // The saved password is updated only after the server accepts the change, so a
                 // failed request leaves the stored credentials as they were.

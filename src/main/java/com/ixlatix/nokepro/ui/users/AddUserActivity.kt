@@ -24,6 +24,7 @@ import com.ixlatix.nokepro.controllers.Permission
 import com.ixlatix.nokepro.controllers.PermissionManager
 import com.ixlatix.nokepro.database.entities.NokeGroup
 import com.ixlatix.nokepro.extensions.addList
+import com.ixlatix.nokepro.extensions.asyncToast
 import com.ixlatix.nokepro.extensions.getColorHelper
 import com.ixlatix.nokepro.extensions.handleError
 import com.ixlatix.nokepro.extensions.isValidEmail
@@ -265,9 +266,10 @@ class AddUserActivity : AppCompatActivity() {
                         json.putList("lockIds", group.lockIds ?: listOf())
                         json.putList("userIds", userIds)
                         json.put("id", group.groupId)
-                        // Each edit is started in turn without waiting for the others. Their
-                        // results are ignored, so the screen closes whatever they return.
-                        ApiClient(this@AddUserActivity).editGroup(json) { _ ->
+                        // Each edit is started in turn without waiting for the others. The
+                        // screen closes whatever they return; a failure is shown as a toast.
+                        ApiClient(this@AddUserActivity).editGroup(json) { error ->
+                            error?.let { asyncToast(it.message) }
                         }
                     }
                     runOnUiThread {

@@ -143,8 +143,8 @@ class UserAssociationActivity : AppCompatActivity(), OnRecyclerViewItemClickList
         // Sends the group's full member list with this user appended, e.g. members [4, 7] and user
         // 9 give [4, 7, 9].
         body.addList("userIds", (group.userIds ?: listOf()) + userId)
-        // lockIds is sent as an empty list.
-        body.addList("lockIds", listOf<Int>())
+        // The group's locks are sent as they are.
+        body.addList("lockIds", group.lockIds ?: listOf<Int>())
         body.put("id", group.groupId ?: 0)
         ApiClient(this).editGroup(body) { errorAPI ->
             if (errorAPI != null) {

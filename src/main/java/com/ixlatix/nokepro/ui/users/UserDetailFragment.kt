@@ -362,12 +362,14 @@ class UserDetailFragment : BottomSheetDialogFragment() {
     }
 
     private fun editPermissionsTapped() {
+        // Ignored until the profile has loaded, otherwise an empty selection would be offered and
+        // saving it would strip the user's permissions.
+        if (!dataFetched) return
         activity?.let { act ->
 
             val intent = Intent(act, SelectPermissionsActivity::class.java)
             intent.putExtra("user", user)
-            // Sends a copy of whatever permissions are loaded; before the first fetch this is
-            // empty.
+            // Sends a copy of the loaded permissions.
             intent.putStringArrayListExtra("selectedPermissions", ArrayList(permissions))
             act.startActivity(intent)
         }

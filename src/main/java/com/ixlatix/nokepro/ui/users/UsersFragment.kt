@@ -123,11 +123,11 @@ class UsersFragment : Fragment(), OnRecyclerViewItemClickListener<Any> {
 
     private fun observeGroups() {
         activity?.let {
-            // Groups follow the same reset as users, but the new source is never stored, so this
-            // removeObservers only ever sees null.
+            // Groups follow the same reset as users.
             mGroupLivedata?.removeObservers(it)
             mGroupLivedata = null
             DatabaseHelper(it).observeGroups { groups ->
+                mGroupLivedata = groups
                 it.runOnUiThread {
                     groups?.observe(it) { items ->
                         mGroupTableAdapter.setItems(items ?: emptyList())

@@ -35,7 +35,7 @@ class DeviceCell : LinearLayout, RecyclerViewCell<PersistedNokeDevice>, NokeProC
     var listener: DeviceCellButtonTappedListener? = null
     /**
      * Blocks repeat taps from the moment one is sent until showData sees the lock Unlocked or
-     * Disconnected.
+     * Disconnected, or shows another device.
      */
     private var unlockInProgress: Boolean = false
     private lateinit var image: ImageView
@@ -75,6 +75,8 @@ class DeviceCell : LinearLayout, RecyclerViewCell<PersistedNokeDevice>, NokeProC
      * Cells are reused, so every visible field is set on each call, including hiding views.
      */
     override fun showData(item: PersistedNokeDevice) {
+        // A reused cell showing another device drops the old device's guard.
+        if (this::device.isInitialized && device.mac != item.mac) unlockInProgress = false
         device = item
         lockName.text = item.lockName
         serial.text = item.serial

@@ -30,6 +30,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -251,5 +252,33 @@ class GroupJobsTest : PeopleScreens() {
         waitFor("removed") { rows(list(users)) == listOf("MIA MANAGER") }
         assertEquals(listOf(managerId), ids(server.get(crew), "userIds"))
         assertEquals(listOf(gateId), ids(server.get(crew), "lockIds"))
+    }
+
+    /** A lock added on the group's lock screen stays when its users are edited next. */
+    @Test
+    fun groupLocksThenUsersKeepsBoth() {
+        val crew = server.addGroup("acme", "Gate Crew", "online", listOf(userId), listOf(gateId))
+        val main = openMain()
+        val groups = usersList(main, 1)
+        waitFor("listed") { rows(groups).contains("GATE CREW") }
+        tapRow(groups, "GATE CREW")
+        val screen = Robolectric.buildActivity(GroupDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val detail = screen.get()
+        waitFor("profile") { text(detail, R.id.locks_tv) == "Locks (1)" }
+        tap(detail, R.id.locks_layout)
+        val locks = opened(detail, GroupLocksActivity::class.java)
+        waitFor("locks") { rows(list(locks)) == listOf("FRONT GATE") }
+        tap(locks, R.id.add_button)
+        pickLock(locks, "BACK DOOR")
+        waitFor("lock added") { ids(server.get(crew), "lockIds") == listOf(gateId, doorId) }
+        screen.pause().stop().restart().resume() // back on the group
+        waitFor("read back") { text(detail, R.id.locks_tv) == "Locks (2)" }
+        tap(detail, R.id.users_layout)
+        val users = opened(detail, GroupUsersActivity::class.java)
+        waitFor("users") { rows(list(users)) == listOf("UMA USER") }
+        tap(users, R.id.add_button)
+        pickUser(users, "MIA MANAGER")
+        waitFor("user added") { ids(server.get(crew), "userIds") == listOf(userId, managerId) }
+        assertEquals(listOf(gateId, doorId), ids(server.get(crew), "lockIds"))
     }
 }

@@ -183,6 +183,13 @@ class GroupDetailActivity: AppCompatActivity() {
         setListeners()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // Back from the group's locks or users screen: the lists are read again, so the counts
+        // and the next edit carry what that screen saved.
+        getGroupDetails(group?.groupId)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {

@@ -183,6 +183,13 @@ class GroupDetailActivity: AppCompatActivity() {
         setListeners()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // Back from the group's locks or users screen: the lists are read again, so the counts
+        // and the next edit carry what that screen saved.
+        getGroupDetails(group?.groupId)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
@@ -421,6 +428,8 @@ class GroupDetailActivity: AppCompatActivity() {
         // group reads the selection back through SELECT_USERS.
         group?.let {
             val intent = Intent(this, GroupUsersActivity::class.java)
+            // Its edits send the group's locks back, so they carry the ones the profile gave.
+            it.lockIds = deviceIds
             intent.putExtra("group", it)
             intent.putIntegerArrayListExtra("userIds", ArrayList(userIds))
 
@@ -437,6 +446,7 @@ class GroupDetailActivity: AppCompatActivity() {
         group?.let {
             val intent = Intent(this, GroupLocksActivity::class.java)
             intent.putIntegerArrayListExtra("deviceIds", ArrayList(deviceIds))
+            it.userIds = userIds
             intent.putExtra("group", it)
 
             startActivity(intent)

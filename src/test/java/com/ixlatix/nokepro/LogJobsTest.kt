@@ -44,6 +44,16 @@ class LogJobsTest : AppTest() {
         assertEquals(app.getString(R.string.added_lock_to) + " Back Door", shown(list, R.id.detail_tv)[0])
     }
 
+    /** An entry sent without its action details is left out; the rest of the page still shows. */
+    @Test
+    fun anEntryWithoutDetailsLeavesTheOthers() {
+        server.addActivity(userId, gateId, "unlocked_lock", "", "")
+        server.removeField(server.addActivity(managerId, doorId, "added_lock", "", ""), "actionDetails")
+        val list = list(openLogs())
+        waitFor("one row") { cells(list).size == 1 }
+        assertEquals(listOf("Uma User"), shown(list))
+    }
+
     @Test
     fun scrollingToTheEndFetchesTheNextPage() {
         repeat(25) { server.addActivity(managerId, gateId, "locked_lock", "", "") }

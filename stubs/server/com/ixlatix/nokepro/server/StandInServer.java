@@ -844,6 +844,11 @@ public final class StandInServer {
         touch(store.get(deviceId));
     }
 
+    /** Drops one field of a stored object, so replies built from it leave the field out. */
+    public synchronized void removeField(int id, String key) {
+        store.get(id).remove(key);
+    }
+
     /** Gives a user direct access to a lock. */
     public synchronized void giveLock(int userId, int lockId) {
         store.get(userId).getAsJsonArray("locks").add(lockId);

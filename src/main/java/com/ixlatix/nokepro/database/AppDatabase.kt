@@ -54,9 +54,9 @@ abstract class AppDatabase : RoomDatabase() {
          */
         const val DATABASE_VERSION = 42
         private var INSTANCE: AppDatabase? = null
+        @Synchronized
         fun getAppDatabase(context: Context): AppDatabase {
-            // The null check and assignment are not synchronized, so two threads calling at once
-            // can each build a separate instance.
+            // Synchronized, so two threads calling at once share the one instance built.
             if (INSTANCE == null) {
                 INSTANCE =
                     Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, DATABASE_NAME)

@@ -435,9 +435,8 @@ class DatabaseHelper (context: Context) {
                 val outdatedIds = ids.minus(deviceIds)
                 Log.d("EXISTINGDEVICE", "OUTDATED IDS: " + outdatedIds.size)
                 for (long in outdatedIds) {
-                    // This queues its own task, which reads the row by id, while the delete below
-                    // runs on this thread now. If the delete lands first, the read finds nothing
-                    // and the controller keeps the device.
+                    // The row is read by id before the delete below, so the controller is given
+                    // the device while it is still stored.
                     removeDeviceFromDeviceController(long)
 
                     database?.persistedNokeDeviceDao()?.deleteDeviceById(long)
@@ -452,15 +451,15 @@ class DatabaseHelper (context: Context) {
 
     /**
      * Looks the row up again so that the controller receives the persisted instance rather than
-     * the caller's copy.
+     * the caller's copy. Runs on the caller's task, so it must come before the row is deleted.
      */
     private fun removeDeviceFromDeviceController(id: Int) {
-        postTask(Runnable {
+        run {
             val device = database?.persistedNokeDeviceDao()?.deviceById(id)
             if (device != null) {
                 mContext?.let { NokeDeviceController.getInstance(it).removeDevice(device) }
             }
-        })
+        }
     }
 
     fun insertDevice(device: PersistedNokeDevice) {

@@ -3,6 +3,7 @@ package com.ixlatix.nokepro.models
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.google.gson.JsonSyntaxException
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
 
@@ -61,7 +62,7 @@ data class Company (val name: String, val domain: String) {
 
         private fun parse(jsonObject: JSONObject): Company? {
             // getString throws JSONException if a key is missing; that is not caught here and goes
-            // up to the caller.
+            // up to the caller (the text overload below returns null for it).
             var name = jsonObject.getString("companyName")
             val domain = jsonObject.getString("domain")
             // Adds the domain when it differs from the name ignoring case, e.g. "Acme" with
@@ -80,7 +81,7 @@ data class Company (val name: String, val domain: String) {
         private fun parse(content: String): Company? {
             try {
                 return parse(JSONObject(content))
-            } catch (e: JsonSyntaxException) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
             }
             return null as Company?

@@ -3,8 +3,8 @@ package com.ixlatix.nokepro.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.github.kittinunf.fuel.core.ResponseDeserializable
-import com.google.gson.JsonSyntaxException
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 data class QuickClick(
@@ -58,9 +58,8 @@ data class QuickClick(
         }
 
         /**
-         * getInt and getJSONObject throw org.json.JSONException when a key is missing, and that
-         * exception is not a JsonSyntaxException, so it is not caught here and passes to the
-         * caller.
+         * getInt and getJSONObject throw org.json.JSONException when a key is missing, which gives
+         * null.
          */
         private fun parse(jsonObject: JSONObject): QuickClick? {
             var record: QuickClick? = null
@@ -77,22 +76,21 @@ data class QuickClick(
                 val device = QuickClickDevice.parse(jsonObjectDevice)
 
                 record = QuickClick(id, useCount, user, device)
-            } catch (e: JsonSyntaxException) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
             }
             return record
         }
 
         /**
-         * The JSONObject constructor can throw a JSONException, which also escapes this method;
-         * only a JsonSyntaxException gives a null result.
+         * The JSONObject constructor can throw a JSONException, which also gives a null result.
          */
         private fun parse(json: String): QuickClick? {
             var record: QuickClick? = null
 
             try {
                 record = QuickClick.parse(JSONObject(json))
-            } catch (e: JsonSyntaxException) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
             }
             return record

@@ -3,8 +3,8 @@ package com.ixlatix.nokepro.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.github.kittinunf.fuel.core.ResponseDeserializable
-import com.google.gson.JsonSyntaxException
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -34,8 +34,7 @@ data class QuickClickDevice(
         }
 
         /**
-         * Returns null only on JsonSyntaxException; a missing key or wrong type raises
-         * JSONException, which is not caught here and reaches the caller.
+         * Returns null when a key is missing or of the wrong type (JSONException).
          */
         fun parse(jsonObject: JSONObject): QuickClickDevice?{
             var device: QuickClickDevice? = null
@@ -45,7 +44,7 @@ data class QuickClickDevice(
                 val name = jsonObject.getString("name")
                 val serial = jsonObject.getString("serial")
                 device = QuickClickDevice(id, mac, name, serial)
-            } catch (e: JsonSyntaxException) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
             }
             return device
@@ -55,7 +54,7 @@ data class QuickClickDevice(
             var device: QuickClickDevice? = null
             try {
                 device = parse(JSONObject(content))
-            } catch (e: JsonSyntaxException) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
             }
             return device
@@ -64,14 +63,13 @@ data class QuickClickDevice(
 
     class Deserializer : ResponseDeserializable<QuickClickDevice> {
         /**
-         * Resolves to the private parse(String), so a body that is not a JSON object throws
-         * JSONException from the JSONObject constructor.
+         * Resolves to the private parse(String), so a body that is not a JSON object gives null.
          */
         override fun deserialize(content: String) = QuickClickDevice.parse(content)
 
         /**
-         * Returns null if any element fails, including an element that is not an object; an empty
-         * array gives an empty result.
+         * Returns null if an element is not an object; an element missing a key is skipped, and an
+         * empty array gives an empty result.
          */
         fun deserializeArray(content: String): Array<QuickClickDevice>? {
             try {

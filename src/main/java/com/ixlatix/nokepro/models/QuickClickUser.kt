@@ -3,8 +3,8 @@ package com.ixlatix.nokepro.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.github.kittinunf.fuel.core.ResponseDeserializable
-import com.google.gson.JsonSyntaxException
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -31,8 +31,7 @@ data class QuickClickUser (
         }
 
         /**
-         * Only JsonSyntaxException is caught, so a missing "id", "name" or "username" key throws
-         * JSONException out of this method.
+         * A missing "id", "name" or "username" key gives null.
          */
         fun parse(jsonObject: JSONObject): QuickClickUser?{
             var user: QuickClickUser? = null
@@ -41,7 +40,7 @@ data class QuickClickUser (
                 val name = jsonObject.getString("name")
                 val username = jsonObject.getString("username")
                 user = QuickClickUser(id, name, username)
-            } catch (e: JsonSyntaxException) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
             }
             return user
@@ -51,7 +50,7 @@ data class QuickClickUser (
             var user: QuickClickUser? = null
             try {
                 user = parse(JSONObject(content))
-            } catch (e: JsonSyntaxException) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
             }
             return user
@@ -60,13 +59,13 @@ data class QuickClickUser (
 
     class Deserializer : ResponseDeserializable<QuickClickUser> {
         /**
-         * Uses the private string overload; malformed JSON throws rather than yielding null.
+         * Uses the private string overload; malformed JSON gives null.
          */
         override fun deserialize(content: String) = QuickClickUser.parse(content)
 
         /**
-         * Any exception, such as a non-object element or a missing key, makes the whole result
-         * null instead of skipping that entry.
+         * An entry missing a key is skipped; any exception, such as a non-object element, makes
+         * the whole result null.
          */
         fun deserializeArray(content: String): Array<QuickClickUser>? {
             try {

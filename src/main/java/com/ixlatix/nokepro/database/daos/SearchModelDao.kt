@@ -49,11 +49,11 @@ interface SearchModelDao {
     fun deleteModelsInArray(ids: List<Int>)
 
     /**
-     * Declared non-null, so a group id with no matching row does not come back as null.
+     * A group id with no matching row comes back as null.
      */
     @Query("SELECT * FROM ${SearchModel.TABLE_NAME} WHERE groupId = :id LIMIT 1")
-    fun fetchGroupModel(id: Int): SearchModel
+    fun fetchGroupModel(id: Int): SearchModel?
 
     @Query("SELECT * FROM ${SearchModel.TABLE_NAME} WHERE mac = :mac LIMIT 1")
-    fun fetchModelByMac(mac: String): SearchModel
+    fun fetchModelByMac(mac: String): SearchModel?
 }

@@ -3,7 +3,7 @@ package com.ixlatix.nokepro.database.entities
 import android.os.Parcel
 import android.os.Parcelable
 import com.github.kittinunf.fuel.core.ResponseDeserializable
-import com.google.gson.JsonSyntaxException
+import org.json.JSONException
 import com.ixlatix.nokepro.extensions.getOptionalJsonArray
 import com.ixlatix.nokepro.extensions.map
 import org.json.JSONArray
@@ -141,7 +141,7 @@ class NokeGroup (
         private fun parse(content: String): NokeGroup? {
             try {
                 return parse(JSONObject(content))
-            } catch (e: JsonSyntaxException) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
                 return null
             }

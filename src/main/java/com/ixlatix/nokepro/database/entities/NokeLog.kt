@@ -1,10 +1,10 @@
 package com.ixlatix.nokepro.database.entities
 
 import android.util.Log
-import com.google.gson.JsonSyntaxException
 import com.ixlatix.nokepro.extensions.fromServerDateString
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.Date
 
@@ -159,7 +159,7 @@ class NokeLog(
                                         activityType
                                 )
 
-                        } catch (e: JsonSyntaxException) {
+                        } catch (e: JSONException) {
                                 Log.d("ACTIVITYPARSE", "FAILED TO PARSE ACTIVITY ITEM: $e, $jsonObject")
                                 e.printStackTrace()
                                 return null
@@ -216,13 +216,12 @@ class NokeLog(
                 }
 
                 /**
-                 * Wraps raw response text in a JSONObject; a malformed body throws from the
-                 * constructor.
+                 * Wraps raw response text in a JSONObject; a malformed body gives null.
                  */
                 private fun parse(content: String): NokeLog? {
                         return try {
                                 parse(JSONObject(content))
-                        } catch (e: JsonSyntaxException) {
+                        } catch (e: JSONException) {
                                 e.printStackTrace()
                                 null
                         }

@@ -3,8 +3,8 @@ package com.ixlatix.nokepro.database.entities
 import android.os.Parcel
 import android.os.Parcelable
 import com.github.kittinunf.fuel.core.ResponseDeserializable
-import com.google.gson.JsonSyntaxException
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
 
@@ -26,7 +26,7 @@ class NokeUser(
                     jsonObject.getString("name")
 
                 )
-            } catch (e: JsonSyntaxException) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
             }
 
@@ -36,7 +36,7 @@ class NokeUser(
         private fun parse(content: String): NokeUser? {
             try {
                 return parse(JSONObject(content))
-            } catch (e: JsonSyntaxException) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
             }
 

@@ -5,7 +5,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 import com.github.kittinunf.fuel.core.ResponseDeserializable
-import com.google.gson.JsonSyntaxException
 import com.ixlatix.nokepro.R
 import com.ixlatix.nokepro.controllers.RequestType
 import com.ixlatix.nokepro.database.daos.ConnectionState
@@ -16,6 +15,7 @@ import com.ixlatix.nokepro.extensions.getColorHelper
 import java.util.Date
 import java.util.Locale
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class PersistedNokeDevice(
@@ -165,7 +165,7 @@ class PersistedNokeDevice(
             if (jsonObject.has("updateAvailable")) {
                 updateAvailable = jsonObject.getBoolean("updateAvailable")
             }
-        } catch (e: JsonSyntaxException) {
+        } catch (e: JSONException) {
             e.printStackTrace()
         }
     }
@@ -330,7 +330,7 @@ class PersistedNokeDevice(
                 nokeDevice.parseData(jsonObject, hasAccess, hardwareType)
 
                 return nokeDevice
-            } catch (exception: JsonSyntaxException) {
+            } catch (exception: JSONException) {
                 Log.d(TAG, "Failed to parse device")
                 exception.printStackTrace()
             }
@@ -340,12 +340,12 @@ class PersistedNokeDevice(
 
         /**
          * An empty or malformed string makes the JSONObject constructor throw JSONException, which
-         * is not caught here.
+         * gives null.
          */
         private fun parse(content: String, hasAccess: Boolean): PersistedNokeDevice? {
             try {
                 return parse(JSONObject(content), hasAccess)
-            } catch (exception: JsonSyntaxException) {
+            } catch (exception: JSONException) {
                 exception.printStackTrace()
             }
             return null

@@ -25,6 +25,7 @@ import com.ixlatix.nokepro.nokemobilelibrary.NokeDeviceManagerService
 import com.ixlatix.nokepro.ui.MainActivity
 import com.ixlatix.nokepro.ui.groups.GroupDetailActivity
 import com.ixlatix.nokepro.ui.locks.LockMapActivity
+import com.ixlatix.nokepro.ui.locks.LockedConfirmationFragment
 import com.ixlatix.nokepro.ui.update_required.UpdateRequiredActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -316,6 +317,18 @@ class HomeJobsTest : LockJobs() {
         val geofence = PendingIntent.getService(app, 0, Intent(app, GeofenceTransitionsIntentService::class.java),
             PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)
         assertTrue(shadowOf(geofence).flags and PendingIntent.FLAG_MUTABLE != 0)
+    }
+
+    @Test
+    fun confirmationSheetSurvivesRotation() {
+        logIn(USER)
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)
+            .setAction(MainActivity.LOCK_CONFIRMATION_ACTION).putExtra("mac", GATE)).setup()
+        waitFor("confirmation asked") { screen.get().supportFragmentManager.findFragmentByTag("locked_confirmation") != null }
+        screen.recreate()
+        val sheets = screen.get().supportFragmentManager.fragments.filterIsInstance<LockedConfirmationFragment>()
+        assertTrue(sheets.isNotEmpty())
+        waitFor("lock named") { sheets.all { text(it.requireView(), R.id.lock_name_tv) == "Front Gate" } }
     }
 
     companion object {

@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlatix.nokepro.controllers.DfuService
 import com.ixlatix.nokepro.controllers.NokeDeviceController
+import com.ixlatix.nokepro.models.NokeError
 import com.ixlatix.nokepro.nokemobilelibrary.NokeDeviceManagerService
 import com.ixlatix.nokepro.ui.MainActivity
 import com.ixlatix.nokepro.ui.firmware.UpdateFirmwareActivity
@@ -18,6 +19,7 @@ import no.nordicsemi.android.dfu.DfuBaseService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -83,6 +85,18 @@ class LockSetupJobsTest : LockJobs() {
         assertEquals(app.getString(R.string.ok), text(finish.window.decorView, R.id.waiting_tv))
         assertNull(NokeDeviceController.getInstance(app).nokeWithMac(NEW))
         assertEquals(listOf("Theirs"), server.all("lock").filter { it.get("macAddress").asString == NEW }.map { it.get("name").asString })
+    }
+
+    @Test
+    fun errorWhileWaitingForTheLockStaysShown() {
+        openMain(MANAGER)
+        val finish = nameLock(Intent().putExtra("mac", NEW), "Shed")
+        // The Bluetooth library reports an error before the new lock is seen; then the lock wakes.
+        finish.errorDidOccur(NokeError(270, "Failed to unlock"), null)
+        NokeDeviceManagerService.putInRange(NEW, "NOKE", "2U-1.50", "2U", 3)
+        settle(4000)
+        assertEquals(app.getString(R.string.error), text(finish.window.decorView, R.id.title_tv))
+        assertTrue(server.all("lock").none { it.get("macAddress").asString == NEW })
     }
 
     @Test

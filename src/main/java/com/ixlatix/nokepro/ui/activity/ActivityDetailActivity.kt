@@ -47,6 +47,13 @@ class ActivityDetailActivity : AppCompatActivity(), OnMapReadyCallback {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The MapView may only be destroyed after onCreate, and a map is only held once setMap
+        // has created it.
+        if (mMap != null) mapView.onDestroy()
+    }
+
     /******************************************************************************************
      * VIEWS SETUP
      ******************************************************************************************/

@@ -86,24 +86,32 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
             if (SharedPreferencesHelper(it).needsRefresh) {
                 // Without removing the old observers, both the old and new LiveData would keep
                 // updating the adapter.
-                liveData?.removeObservers(it)
+                liveData?.removeObservers(viewLifecycleOwner)
                 setupDeviceObserver()
                 SharedPreferencesHelper(it).needsRefresh = false
             }
         }
-        setupMap(null)
+        setupMap()
     }
 
     override fun onPause() {
         super.onPause()
 
         Log.d(TAG, "on pause")
-        // Markers belong to the map being dropped, so the map and every marker are forgotten
-        // together and rebuilt in onMapReady after the next resume.
+        // The MapView keeps the same map across a pause, so every marker is taken off it before the
+        // map is forgotten; the next resume asks for the map again and onMapReady rebuilds them.
+        mapView.onPause()
+        lockMarkers.values.forEach { it.remove() }
         lockMarkers.clear()
         userMarker?.remove()
         userMarker = null
         mMap = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mapView.onDestroy()
+        activity?.unregisterReceiver(receiver)
     }
 
     companion object {
@@ -124,7 +132,7 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
         val view = inflater.inflate(R.layout.fragment_home, container, false)
 
         setViews(view)
-        setupMap(savedInstanceState)
+        mapView.onCreate(savedInstanceState)
         setAdapter()
         setupDeviceObserver()
         setBroadcastReceiver()
@@ -153,12 +161,11 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
         mapView = view.findViewById(R.id.mapview)
     }
 
-    private fun setupMap(savedInstanceState: Bundle?) {
+    private fun setupMap() {
         Log.d(TAG, "Setting up map")
-        // mMap is null on first creation and again after onPause, so each resume re-runs onCreate
-        // and requests a fresh map; a resume with a live map skips this.
+        // The MapView is created once per view in onCreateView; mMap is null on the first resume
+        // and again after onPause, so each resume asks for the map once more.
         if (mMap == null) {
-            mapView.onCreate(savedInstanceState)
             mapView.getMapAsync(this)
         }
     }
@@ -192,6 +199,9 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
 
                 val mapBitmapMarker = BitmapDescriptorFactory.fromBitmap(shapeBitmapMarker)
                 marker.setIcon(mapBitmapMarker)
+                val lat = lock.latitude?.toDoubleOrNull()
+                val long = lock.longitude?.toDoubleOrNull()
+                if (lat != null && long != null) marker.position = LatLng(lat, long)
             }
         }
     }
@@ -225,9 +235,8 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
 
     fun removeOldMarkers(locks: List<String>) {
         try {
-            // removeMarker only posts to the UI thread, so keys are not removed during this loop;
-            // when already on the UI thread the removals run after it finishes.
-            lockMarkers.keys.forEach {
+            // A copy of the keys is walked, because on the UI thread removeMarker removes at once.
+            lockMarkers.keys.toList().forEach {
                 if (!locks.contains(it)) {
                     removeMarker(it)
                 }
@@ -338,8 +347,7 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
         intentFilter.addAction("UpdateMap")
 
         receiver = Receiver()
-        // The receiver is registered against the activity and is only reachable through this
-        // field.
+        // The receiver is registered against the activity and unregistered in onDestroyView.
         activity?.registerReceiver(receiver, intentFilter)
     }
 
@@ -356,6 +364,7 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
     }
 
     private fun setupDeviceObserver() {
+        val owner = viewLifecycleOwner
         activity?.let { activity ->
             if (SharedPreferencesHelper(activity).showInactiveLocks) {
                 DatabaseHelper(activity).observeDevicesWithAccess {
@@ -364,16 +373,15 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
                         // DeviceObserver only updates it when inactive locks are hidden.
                         wakeLockTextView.visibility = View.GONE
                         liveData = it
-                        // The observer is tied to the activity's lifecycle, not the fragment's
-                        // view, so it outlives a recreated view until needsRefresh swaps it.
-                        liveData?.observe(activity, DeviceObserver())
+                        // The observer is tied to the fragment's view, so it ends with the view.
+                        liveData?.observe(owner, DeviceObserver())
                     }
                 }
             } else {
                 DatabaseHelper(activity).observeActiveDevicesWithAccess {
                     activity.runOnUiThread {
                         liveData = it
-                        liveData?.observe(activity, DeviceObserver())
+                        liveData?.observe(owner, DeviceObserver())
                     }
                 }
             }

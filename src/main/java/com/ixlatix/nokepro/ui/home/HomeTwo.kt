@@ -93,11 +93,11 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_home_two, container, false)
         setViews(view)
-        setupMap(savedInstanceState)
+        mapView.onCreate(savedInstanceState)
         setAdapter()
-        // Each call to setupDeviceObserver attaches a new DeviceObserver to the activity
-        // lifecycle, so onResume first removes the observers of the previous LiveData before
-        // calling it again.
+        // Each call to setupDeviceObserver attaches a new DeviceObserver to the view lifecycle,
+        // so onResume first removes the observers of the previous LiveData before calling it
+        // again.
         setupDeviceObserver()
         setBroadcastReceiver()
         this.activity?.let {
@@ -120,16 +120,16 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
             // needsRefresh is cleared only after the new observer is set up, so a switch of the
             // showInactiveLocks preference is picked up on the next resume.
             if (SharedPreferencesHelper(it).needsRefresh) {
-                liveData?.removeObservers(it)
+                liveData?.removeObservers(viewLifecycleOwner)
                 setupDeviceObserver()
                 SharedPreferencesHelper(it).needsRefresh = false
             }
         }
 
 
-        // onPause sets mMap to null, so this always recreates the MapView and requests a fresh
-        // GoogleMap on every resume; markers are rebuilt in onMapReady.
-        setupMap(null)
+        // onPause sets mMap to null, so this asks the MapView for its GoogleMap again on every
+        // resume; markers are rebuilt in onMapReady.
+        setupMap()
 
 
     }
@@ -139,13 +139,20 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
 
         Log.d(TAG, "on pause")
 
-        // Markers belong to the GoogleMap that is dropped below, so the cache is cleared without
-        // removing each marker; keeping stale entries would make updateMap call updateMarker on
-        // markers of a discarded map.
+        // The MapView hands back the same GoogleMap on the next resume, so each marker is removed
+        // from it before the cache is cleared and onMapReady adds them again.
+        mapView.onPause()
+        lockMarkers.values.forEach { it.remove() }
         lockMarkers.clear()
         userMarker?.remove()
         userMarker = null
         mMap = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mapView.onDestroy()
+        this.activity?.unregisterReceiver(receiver)
     }
 
     private fun setViews(view: View) {
@@ -165,14 +172,13 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
 
     }
 
-    private fun setupMap(savedInstanceState: Bundle?) {
+    private fun setupMap() {
 
         Log.d(TAG, "Setting up map")
 
-        // Guards against a second getMapAsync while a map is already held; a null bundle is passed
-        // from onResume.
+        // Guards against a second getMapAsync while a map is already held; the MapView itself is
+        // created once per view in onCreateView.
         if (mMap == null) {
-            mapView.onCreate(savedInstanceState)
             mapView.getMapAsync(this)
         }
     }
@@ -280,8 +286,7 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
 
                         val marker = lockMarkers[lock.mac]
 
-                        // An existing marker only has its icon recoloured; its position is not
-                        // moved even if the lock's coordinates changed.
+                        // An existing marker is recoloured and moved to the lock's coordinates.
                         if (marker != null) {
                             updateMarker(marker, lock)
                         }
@@ -310,6 +315,9 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
                 val markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap)
 
                 marker.setIcon(markerIcon)
+                val lat = device.latitude?.toDoubleOrNull()
+                val lng = device.longitude?.toDoubleOrNull()
+                if (lat != null && lng != null) marker.position = LatLng(lat, lng)
 
             }
         }
@@ -475,7 +483,8 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
     private lateinit var receiver: Receiver
 
     /**
-     * The receiver is registered with the activity on each onCreateView.
+     * The receiver is registered with the activity on each onCreateView and unregistered in
+     * onDestroyView.
      */
     private fun setBroadcastReceiver() {
 
@@ -535,6 +544,7 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
     private fun setupDeviceObserver() {
 
         val activity = this.activity ?: return
+        val owner = viewLifecycleOwner
 
         // The preference chooses between all devices with access and only active ones.
         if (SharedPreferencesHelper(activity).showInactiveLocks) {
@@ -542,7 +552,7 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
                 activity.runOnUiThread {
                     wakeLockTextView.visibility = View.GONE
                     liveData = it
-                    it?.observe(activity, DeviceObserver())
+                    it?.observe(owner, DeviceObserver())
                 }
             }
         }
@@ -550,7 +560,7 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
             DatabaseHelper(activity).observeActiveDevicesWithAccess {
                 activity.runOnUiThread {
                     liveData = it
-                    it?.observe(activity, DeviceObserver())
+                    it?.observe(owner, DeviceObserver())
                 }
             }
         }
@@ -599,8 +609,9 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
     fun showLocks(type: ChartKeyType) {
         this.activity?.let {
             val intent = Intent(it, ChartLocksActivity::class.java)
-            // The enum is passed as a Serializable extra under "chartKeyType".
-            intent.putExtra("chartKeyType", type)
+            // The enum is passed as a Serializable extra under "chartKeyType", as the
+            // HomeFragment.ChartKeyType that ChartLocksActivity reads.
+            intent.putExtra("chartKeyType", HomeFragment.ChartKeyType.valueOf(type.name))
 
             it.startActivity(intent)
         }

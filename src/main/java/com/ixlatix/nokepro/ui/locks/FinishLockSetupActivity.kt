@@ -85,10 +85,10 @@ class FinishLockSetupActivity : AppCompatActivity(), NokeDeviceControllerDelegat
         // Repeated Discovered events must not open a second setup connection.
         if (setupStarted || errorOccurred) { return }
         mac?.let {
+            // The flag is set before the UI block is posted, so a second call made before that
+            // block runs is stopped by the guard.
+            setupStarted = true
             runOnUiThread {
-                // The flag is set on the UI thread, so a second call made before this block runs
-                // still passes the guard.
-                setupStarted = true
                 NokeDeviceController.getInstance(this).connectToDevice(it, RequestType.Setup, this)
                 waitingTextView.text = getString(R.string.uploading)
                 ripplePulseLayout.visibility = View.VISIBLE
@@ -239,6 +239,7 @@ class FinishLockSetupActivity : AppCompatActivity(), NokeDeviceControllerDelegat
     // End NokeDeviceControllerErrorDelegate method implementations
 
     private fun handleSetupError(error: NokeError, noke: NokeDevice?) {
+        errorOccurred = true
         runOnUiThread {
             instructionsTextView.text = error.getUserFacingString(this)
             waitingTextView.text = getString(R.string.ok)

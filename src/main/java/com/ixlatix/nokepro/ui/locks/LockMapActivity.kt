@@ -54,6 +54,7 @@ class LockMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationControl
 
     override fun onDestroy() {
         super.onDestroy()
+        mapView.onDestroy()
         // This pairs with the registration in onCreate, which always runs before it.
         unregisterReceiver(receiver)
     }
@@ -168,7 +169,8 @@ class LockMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationControl
     }
 
     private fun removeOldMarkers(macs: List<String>) {
-        lockMarkers.keys.forEach { mac ->
+        // A copy of the keys is walked, because the posted removals change lockMarkers.
+        lockMarkers.keys.toList().forEach { mac ->
             if (!macs.contains(mac)) {
                 this.removeMarker(mac)
             }
@@ -193,6 +195,9 @@ class LockMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationControl
             val bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(
                     bitmap.getBitmapFromShape(getDrawableHelper(R.drawable.lock_marker)!!, 60, recentDevice.getIndicatorColor(this)))
             marker.setIcon(bitmapDescriptor)
+            val lat = recentDevice.latitude?.toDoubleOrNull()
+            val lng = recentDevice.longitude?.toDoubleOrNull()
+            if (lat != null && lng != null) marker.position = LatLng(lat, lng)
         }
     }
 

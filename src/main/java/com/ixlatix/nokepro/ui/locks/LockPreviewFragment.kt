@@ -50,6 +50,7 @@ import com.ixlatix.nokepro.ui.views.NokeProCompoundButton
 import com.ixlatix.nokepro.view_models.NokeProCompoundButtonViewModel
 import com.ixlatix.nokepro.view_models.PersistedNokeDeviceViewModel
 import kotlin.properties.Delegates
+import org.jetbrains.anko.doAsync
 import org.json.JSONObject
 
 class LockPreviewFragment : BottomSheetDialogFragment(),
@@ -455,21 +456,24 @@ class LockPreviewFragment : BottomSheetDialogFragment(),
                 mapBackground.onCreate(null)
                 mapBackground.getMapAsync(this)
 
-                try {
-                    // The geocoder looks up only the nearest address. Any failure is logged and
-                    // the address and directions views stay hidden.
-                    val address = Geocoder(it).getFromLocation(lat, lon, 1).firstOrNull()
+                // The geocoder blocks on the network, so it runs on a background thread.
+                doAsync {
+                    try {
+                        // The geocoder looks up only the nearest address. Any failure is logged
+                        // and the address and directions views stay hidden.
+                        val address = Geocoder(it).getFromLocation(lat, lon, 1).firstOrNull()
 
-                    if (address != null){
-                        // The address views are updated on the UI thread.
-                        it.runOnUiThread {
-                            addressTextView.text = address.getAddressLine(0)
-                            addressTextView.visibility = View.VISIBLE
-                            getDirectionsTextView.visibility = View.VISIBLE
+                        if (address != null){
+                            // The address views are updated on the UI thread.
+                            it.runOnUiThread {
+                                addressTextView.text = address.getAddressLine(0)
+                                addressTextView.visibility = View.VISIBLE
+                                getDirectionsTextView.visibility = View.VISIBLE
+                            }
                         }
+                    } catch (e: Exception) {
+                        Log.d(TAG, "Invalid location")
                     }
-                } catch (e: Exception) {
-                    Log.d(TAG, "Invalid location")
                 }
             }
         } else {
@@ -543,10 +547,17 @@ class LockPreviewFragment : BottomSheetDialogFragment(),
             mMap = map
             addLockMarker()
             // The map is resumed only once it is ready. Its lifecycle is driven by hand here,
-            // starting with onCreate(null) in getDeviceLocation.
+            // starting with onCreate(null) in getDeviceLocation and ending in onDestroyView.
             mapBackground.onResume()
         }
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The MapView may only be destroyed after onCreate, and a map is only held once
+        // getDeviceLocation has created it.
+        if (mMap != null) mapBackground.onDestroy()
     }
 
     private fun addLockMarker(){
@@ -641,7 +652,7 @@ class LockPreviewFragment : BottomSheetDialogFragment(),
 
     private fun confirmDeviceLocked(){
         device?.let {
-            (activity as MainActivity).showLockLockedConfirmation(it.mac)
+            (activity as? MainActivity)?.showLockLockedConfirmation(it.mac)
         }
     }
 

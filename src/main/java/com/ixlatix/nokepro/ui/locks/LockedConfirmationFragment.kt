@@ -21,8 +21,11 @@ class LockedConfirmationFragment : BottomSheetDialogFragment() {
 
     /**
      * Must be assigned before the fragment's view is created; onCreateView reads it straight away.
+     * It is kept in the arguments, so a sheet the system re-creates still has it.
      */
-    lateinit var mac: String
+    var mac: String
+        get() = requireArguments().getString("mac")!!
+        set(value) { arguments = Bundle().apply { putString("mac", value) } }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -97,6 +97,7 @@ class UserJobsTest : PeopleScreens() {
     fun appUserCreatorAddsUserToGroups() {
         val cleo = server.addUser("acme", "Cleo Creator", "cleo@acme.example", "5550102", PASSWORD, "app_flag", "create_app_users", "manage_groups_users")
         val shift = server.addGroup("acme", "Day Shift", "online", listOf(cleo), listOf(gateId))
+        val night = server.addGroup("acme", "Night Shift", "online", listOf(cleo), listOf(gateId))
         val main = openMain("cleo@acme.example")
         addItem(main, R.id.add_user_layout)
         val add = opened(main, AddUserActivity::class.java)
@@ -105,33 +106,16 @@ class UserJobsTest : PeopleScreens() {
         type(add, R.id.email_et, "noa@acme.example")
         tap(add, R.id.save_button)
         pick(add, SelectGroupActivity::class.java) {
-            waitFor("groups") { rows(list(it)) == listOf("DAY SHIFT") }
+            waitFor("groups") { rows(list(it)).sorted() == listOf("DAY SHIFT", "NIGHT SHIFT") }
             tapRow(list(it), "DAY SHIFT")
+            tapRow(list(it), "NIGHT SHIFT")
+            server.delete(night) // another admin deletes it meanwhile
             tap(it, R.id.done_button)
         }
-        waitFor("created and added") { add.isFinishing }
+        // The failed group edit is told; the screen closes.
+        waitFor("created, added and told") { add.isFinishing && ShadowToast.getTextOfLatestToast() == "group $night not found" }
         assertEquals(listOf("app_flag"), strings(newUser(), "permissions"))
         assertEquals(listOf(cleo, newUser()["id"].asInt), server.get(shift)["userIds"].asJsonArray.map { it.asInt })
-    }
-
-    /** The creator is told when the new user could not be added to a group, here one deleted meanwhile. */
-    @Test
-    fun appUserCreatorToldWhenGroupEditFails() {
-        val cleo = server.addUser("acme", "Cleo Creator", "cleo@acme.example", "5550102", PASSWORD, "app_flag", "create_app_users", "manage_groups_users")
-        val shift = server.addGroup("acme", "Day Shift", "online", listOf(cleo), listOf(gateId))
-        val main = openMain("cleo@acme.example")
-        addItem(main, R.id.add_user_layout)
-        val add = opened(main, AddUserActivity::class.java)
-        type(add, R.id.name_et, "Noa New")
-        type(add, R.id.email_et, "noa@acme.example")
-        tap(add, R.id.save_button)
-        pick(add, SelectGroupActivity::class.java) {
-            waitFor("groups") { rows(list(it)) == listOf("DAY SHIFT") }
-            tapRow(list(it), "DAY SHIFT")
-            server.delete(shift)
-            tap(it, R.id.done_button)
-        }
-        waitFor("closed and told") { add.isFinishing && ShadowToast.getTextOfLatestToast() == "group $shift not found" }
     }
 
     @Test

@@ -62,7 +62,7 @@ class LockSetupJobsTest : LockJobs() {
         waitFor("setup complete", 25) { text(finish.window.decorView, R.id.title_tv) == app.getString(R.string.setup_complete) }
         val lock = server.all("lock").single { it.get("macAddress").asString == NEW }
         assertEquals("Shed", lock.get("name").asString)
-        assertEquals("Shed", device(NEW)!!.lockName)
+        waitFor("Shed stored") { device(NEW)?.lockName == "Shed" }
         val list = openLocks(main)
         waitFor("Shed in the lock list") { "Shed" in texts(list, R.id.name_tv) }
     }

@@ -428,7 +428,7 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
         }
     }
 
-    override fun onMarkerClick(p0: Marker): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         mapTapped()
         // Returning true consumes the click, so the default info window and camera move do not
         // happen.

@@ -470,13 +470,13 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
         }
     }
 
-    override fun locationUpdated(mLatitude: Double, mLongitude: Double) {
+    override fun locationUpdated(lat: Double, lon: Double) {
 
         Log.d(TAG, "Location updated")
 
 
 
-        addUserMarker(mLatitude, mLongitude)
+        addUserMarker(lat, lon)
 
     }
 

@@ -72,14 +72,14 @@ class ChartLocksActivity : AppCompatActivity(), OnRecyclerViewItemClickListener<
         }
     }
 
-    override fun bindData(holder: RecyclerViewAdapter.ViewHolder<PersistedNokeDevice>, data: PersistedNokeDevice, position: Int?) {
+    override fun bindData(holder: RecyclerViewAdapter.ViewHolder<PersistedNokeDevice>, item: PersistedNokeDevice, position: Int?) {
         (holder.cell as? DeviceCell)?.apply {
-            showData(data)
+            showData(item)
             listener = this@ChartLocksActivity
         }
     }
 
-    override fun onItemClick(item: PersistedNokeDevice, position: Int?, view: RecyclerViewCell<PersistedNokeDevice>) {
+    override fun onItemClick(item: PersistedNokeDevice, position: Int?, cell: RecyclerViewCell<PersistedNokeDevice>) {
         item?.let {
             val previewFragment = LockPreviewFragment()
             val args = Bundle()

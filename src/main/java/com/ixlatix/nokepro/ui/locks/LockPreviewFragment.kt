@@ -595,7 +595,7 @@ class LockPreviewFragment : BottomSheetDialogFragment(),
      * Returning true consumes the tap, so the map takes no default action such as showing an info
      * window or moving the camera.
      */
-    override fun onMarkerClick(p0: Marker): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         return true
     }
 

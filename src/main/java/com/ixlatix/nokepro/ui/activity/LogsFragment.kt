@@ -44,13 +44,13 @@ class LogsFragment : Fragment(), TabLayout.OnTabSelectedListener,
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var mLockActivityAdapter: RecyclerViewAdapter<NokeLog>
-    private lateinit var mAccessActivityAdapter: RecyclerViewAdapter<NokeLog>
+    private lateinit var mGroupActivityAdapter: RecyclerViewAdapter<NokeLog>
     private lateinit var mAllActivityAdapter: RecyclerViewAdapter<NokeLog>
     private lateinit var logTabLayout: TabLayout
     private lateinit var progressBar: ProgressBar
 
     private var mLockActivityLiveData: LiveData<List<NokeLog>>? = null
-    private var mAccessActivityLiveData: LiveData<List<NokeLog>>? = null
+    private var mGroupActivityLiveData: LiveData<List<NokeLog>>? = null
     private var mAllActivityLiveData: LiveData<List<NokeLog>>? = null
 
     var totalItemCount = 0
@@ -91,7 +91,7 @@ class LogsFragment : Fragment(), TabLayout.OnTabSelectedListener,
                 emptyList(), this,
                 R.layout.activity_cell_layout, this@LogsFragment
             )
-            mAccessActivityAdapter = RecyclerViewAdapter(
+            mGroupActivityAdapter = RecyclerViewAdapter(
                 emptyList(), this,
                 R.layout.activity_cell_layout, this@LogsFragment
             )
@@ -168,14 +168,14 @@ class LogsFragment : Fragment(), TabLayout.OnTabSelectedListener,
 
     private fun observeGroupActivity() {
         activity?.let { activity ->
-            mAccessActivityLiveData?.removeObservers(activity)
-            mAccessActivityLiveData = null
+            mGroupActivityLiveData?.removeObservers(activity)
+            mGroupActivityLiveData = null
             DatabaseHelper(activity).observeLogs(ActivityType.Group) { liveData ->
-                mAccessActivityLiveData = liveData
+                mGroupActivityLiveData = liveData
                 activity.runOnUiThread {
                     liveData?.observe(activity, Observer { logs ->
                         logs?.let {
-                            mAccessActivityAdapter.setItems(it)
+                            mGroupActivityAdapter.setItems(it)
                         }
                     })
                 }
@@ -189,7 +189,7 @@ class LogsFragment : Fragment(), TabLayout.OnTabSelectedListener,
         when (tab?.position) {
             0 -> recyclerView.adapter = mAllActivityAdapter
             1 -> recyclerView.adapter = mLockActivityAdapter
-            2 -> recyclerView.adapter = mAccessActivityAdapter
+            2 -> recyclerView.adapter = mGroupActivityAdapter
         }
     }
 
@@ -201,14 +201,14 @@ class LogsFragment : Fragment(), TabLayout.OnTabSelectedListener,
 
     private fun setScrollListener() {
         if (recyclerView.layoutManager is LinearLayoutManager) {
-            val tempLayoutManager = recyclerView.layoutManager as LinearLayoutManager
+            val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // itemCount is read from the adapter shown at the moment, so scrolling any tab
                     // can trigger a fetch, and the page counter is shared by all three tabs.
-                    totalItemCount = tempLayoutManager.itemCount
-                    lastVisibleItem = tempLayoutManager.findLastVisibleItemPosition()
+                    totalItemCount = layoutManager.itemCount
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
                     // Load the next page once the list is scrolled close to its end
                     if ((totalItemCount <= lastVisibleItem + visibleThreshold) && (!fetchInProgress) && itemsSet)

@@ -147,10 +147,10 @@ class ActivityDetailActivity : AppCompatActivity(), OnMapReadyCallback {
                         mMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(zoomTo, 15f))
                     }
                 } else {
-                    val d = getDrawableHelper(R.drawable.lock_marker)
+                    val drawable = getDrawableHelper(R.drawable.lock_marker)
                     val drawableHelper = ShapeDrawableBitmapHelper()
                     val markerImage = BitmapDescriptorFactory
-                        .fromBitmap(drawableHelper.getBitmapFromShape(d!!, 80, getColorHelper(R.color.nokeBlue)))
+                        .fromBitmap(drawableHelper.getBitmapFromShape(drawable!!, 80, getColorHelper(R.color.nokeBlue)))
                     mMap?.let { map ->
                         lockMarker = map.addMarker(
                             MarkerOptions().position(LatLng(dynamicLat, dynamicLon))

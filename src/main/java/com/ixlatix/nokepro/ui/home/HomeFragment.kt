@@ -233,11 +233,11 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
         }
     }
 
-    fun removeOldMarkers(locks: List<String>) {
+    fun removeOldMarkers(macs: List<String>) {
         try {
             // A copy of the keys is walked, because on the UI thread removeMarker removes at once.
             lockMarkers.keys.toList().forEach {
-                if (!locks.contains(it)) {
+                if (!macs.contains(it)) {
                     removeMarker(it)
                 }
             }

@@ -107,9 +107,9 @@ class LockMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationControl
         if (map != null) {
             if (userMarker == null) {
                 val markerOptions = MarkerOptions().position(LatLng(lat, lng))
-                val bitmap: ShapeDrawableBitmapHelper = ShapeDrawableBitmapHelper()
+                val bitmapHelper = ShapeDrawableBitmapHelper()
                 userMarker = map.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
-                        bitmap.getBitmapFromShape(getDrawableHelper(R.drawable.user_marker)!!,
+                        bitmapHelper.getBitmapFromShape(getDrawableHelper(R.drawable.user_marker)!!,
                                 resources.getDimensionPixelSize(R.dimen.map_marker_size)))))
                 // The camera target sits offset degrees north of the user, so the user marker
                 // shows below the centre; a user at latitude 40.0 gives a target of 40.0003. The
@@ -147,9 +147,9 @@ class LockMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationControl
     }
 
     private fun addMarker(recentDevice: PersistedNokeDevice) {
-        val bitmap: ShapeDrawableBitmapHelper = ShapeDrawableBitmapHelper()
+        val bitmapHelper = ShapeDrawableBitmapHelper()
         val bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(
-                bitmap.getBitmapFromShape(getDrawableHelper(R.drawable.lock_marker)!!, 40, recentDevice.getIndicatorColor(this)))
+                bitmapHelper.getBitmapFromShape(getDrawableHelper(R.drawable.lock_marker)!!, 40, recentDevice.getIndicatorColor(this)))
         if (mMap != null) {
             val lat = recentDevice.latitude
             val lng = recentDevice.longitude
@@ -191,9 +191,9 @@ class LockMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationControl
 
     private fun updateMarker(marker: Marker, recentDevice: PersistedNokeDevice) {
         runOnUiThread {
-            val bitmap: ShapeDrawableBitmapHelper = ShapeDrawableBitmapHelper()
+            val bitmapHelper = ShapeDrawableBitmapHelper()
             val bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(
-                    bitmap.getBitmapFromShape(getDrawableHelper(R.drawable.lock_marker)!!, 60, recentDevice.getIndicatorColor(this)))
+                    bitmapHelper.getBitmapFromShape(getDrawableHelper(R.drawable.lock_marker)!!, 60, recentDevice.getIndicatorColor(this)))
             marker.setIcon(bitmapDescriptor)
             val lat = recentDevice.latitude?.toDoubleOrNull()
             val lng = recentDevice.longitude?.toDoubleOrNull()

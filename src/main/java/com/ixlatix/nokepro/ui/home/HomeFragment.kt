@@ -464,7 +464,7 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
                             // lock is listed.
                             if (!SharedPreferencesHelper(activity).showInactiveLocks) {
                                 wakeLockTextView.visibility =
-                                    if (devices.isNullOrEmpty()) View.VISIBLE else View.GONE
+                                    if (devices.isEmpty()) View.VISIBLE else View.GONE
                             }
                         }
                     }

@@ -395,7 +395,7 @@ class HomeTwo : Fragment(), OnMapReadyCallback, LocationControllerDelegate, OnRe
 
         Log.d(TAG, "ON MAP READY")
 
-        map?.let {
+        map.let {
             // The camera is first moved to a fixed coordinate; it is recentred on the user once a
             // location is known.
             map.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireActivity(), R.raw.style))

@@ -80,7 +80,7 @@ class ChartLocksActivity : AppCompatActivity(), OnRecyclerViewItemClickListener<
     }
 
     override fun onItemClick(item: PersistedNokeDevice, position: Int?, cell: RecyclerViewCell<PersistedNokeDevice>) {
-        item?.let {
+        item.let {
             val previewFragment = LockPreviewFragment()
             val args = Bundle()
             args.putParcelable("device", item)

@@ -48,7 +48,7 @@ class FinishLockSetupActivity : AppCompatActivity(), NokeDeviceControllerDelegat
         // connection reach this screen.
         NokeDeviceController.getInstance(this).delegate = this
         NokeDeviceController.getInstance(this).errorDelegate = this
-        intent?.let { it ->
+        intent?.let {
             mac = it.getStringExtra("mac")
             fetchDevice()
         }

@@ -114,10 +114,10 @@ class LockMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationControl
                 // The camera target sits offset degrees north of the user, so the user marker
                 // shows below the centre; a user at latitude 40.0 gives a target of 40.0003. The
                 // first fix jumps straight there, and later fixes animate.
-                mMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(userMarker!!.position.latitude + offset, userMarker!!.position.longitude), zoom))
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(userMarker!!.position.latitude + offset, userMarker!!.position.longitude), zoom))
             } else {
                 userMarker!!.position = LatLng(lat, lng)
-                mMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(userMarker!!.position.latitude + offset, userMarker!!.position.longitude), zoom))
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(userMarker!!.position.latitude + offset, userMarker!!.position.longitude), zoom))
             }
         } else {
             Log.d(HomeFragment.TAG, "MAP IS NULL")

@@ -164,7 +164,7 @@ class LocksFragment : Fragment(), OnRecyclerViewItemClickListener<PersistedNokeD
         Log.d(TAG, "Clicked")
         // The preview dialog needs an attached host, so taps arriving after detach are ignored.
         activity?.let { _ ->
-            item?.let {
+            item.let {
                 val fragment = LockPreviewFragment()
                 val bundle = Bundle().apply {
                     // The device is passed as a Parcelable under the "device" key, which

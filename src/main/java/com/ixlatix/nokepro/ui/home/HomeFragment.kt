@@ -233,11 +233,11 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
         }
     }
 
-    fun removeOldMarkers(locks: List<String>) {
+    fun removeOldMarkers(macs: List<String>) {
         try {
             // A copy of the keys is walked, because on the UI thread removeMarker removes at once.
             lockMarkers.keys.toList().forEach {
-                if (!locks.contains(it)) {
+                if (!macs.contains(it)) {
                     removeMarker(it)
                 }
             }
@@ -428,7 +428,7 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
         }
     }
 
-    override fun onMarkerClick(p0: Marker): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         mapTapped()
         // Returning true consumes the click, so the default info window and camera move do not
         // happen.
@@ -464,7 +464,7 @@ class HomeFragment : Fragment(), OnMapReadyCallback, LocationController.Location
                             // lock is listed.
                             if (!SharedPreferencesHelper(activity).showInactiveLocks) {
                                 wakeLockTextView.visibility =
-                                    if (devices.isNullOrEmpty()) View.VISIBLE else View.GONE
+                                    if (devices.isEmpty()) View.VISIBLE else View.GONE
                             }
                         }
                     }

@@ -5,11 +5,11 @@ import com.ixlatix.nokepro.database.DatabaseHelper
 import com.ixlatix.nokepro.models.NokeError
 
 class ActivityUploadCallback(private val client: ApiClient) : (NokeError?, String?) -> Unit {
-    override fun invoke(e: NokeError?, s: String?) {
+    override fun invoke(error: NokeError?, uuid: String?) {
         // On success, the uploaded activity item is removed from the local database
-        e?.let {
-            Log.d(ApiClient.TAG, "ACTIVITY UPLOAD ERROR: " + e)
-        } ?: s?.let {
+        error?.let {
+            Log.d(ApiClient.TAG, "ACTIVITY UPLOAD ERROR: " + error)
+        } ?: uuid?.let {
             DatabaseHelper(client.context).deleteActivityItem(it)
         }
     }

@@ -11,7 +11,7 @@ internal class ActivityUploadResultCallback(
     private val completion: (NokeError?, String?) -> Unit,
     private val uuid: String
 ) : (NokeError?, String) -> (Unit) {
-    override fun invoke(error: NokeError?, p1: String) {
+    override fun invoke(error: NokeError?, jsonString: String) {
         if (null != error) {
             Log.d(ApiClient.TAG, "ACTIVITY UPLOAD ERROR: $error")
             // On error the uuid is withheld, so a non-null uuid means success.

@@ -8,5 +8,5 @@ internal class DeleteGroupCallback(
     /**
      * The response body is ignored; only the error reaches the caller.
      */
-    override fun invoke(error: NokeError?, p1: String) = completion(error)
+    override fun invoke(error: NokeError?, jsonString: String) = completion(error)
 }

@@ -8,7 +8,7 @@ internal class EditGroupCallback(
     private val groupJson: JSONObject,
     private val completion: (NokeError?) -> (Unit)
 ) : (NokeError?, String) -> (Unit) {
-    override fun invoke(error: NokeError?, p1: String) {
+    override fun invoke(error: NokeError?, jsonString: String) {
         // Logs the request's group JSON, not the server response.
         Log.d(ApiClient.TAG, groupJson.toString())
         completion(error)

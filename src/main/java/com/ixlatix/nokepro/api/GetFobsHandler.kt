@@ -37,10 +37,10 @@ internal class GetFobsHandler(
             // Pages continue while page is at most pageCount, so with pageCount 3 pages 1 through
             // 4 are requested.
             if (page <= this.getInt("pageCount")) {
-                client.getFobs(page + 1, ids.element as List<Int>, completion)
+                client.getFobs(page + 1, ids.element, completion)
             } else {
-                completion.invoke(ids.element as List<Int>)
+                completion.invoke(ids.element)
             }
-        } ?: completion.invoke(ids.element as List<Int>)
+        } ?: completion.invoke(ids.element)
     }
 }

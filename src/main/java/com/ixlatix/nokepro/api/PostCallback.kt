@@ -17,7 +17,7 @@ class PostCallback(val path: String, val json: JSONObject, val completion: (erro
     override fun invoke(request: Request, response: Response, result: Result<String, FuelError>) {
         // The body is read from raw response bytes, so it is available even when the Fuel result
         // holds an error.
-        val jsonString = kotlin.text.String(response.data)
+        val jsonString = String(response.data)
         val responseCode = response.statusCode
         Log.w(ApiClient.TAG, "URL: $path")
         Log.w(ApiClient.TAG, "JSON: $json")

@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 class PostNoErrorCallback(val path: String, val json: JSONObject, val completion: (jsonString: String) -> Unit): (Request, Response, Result<String, FuelError>)->Unit {
     override fun invoke(request: Request, response: Response, result: Result<String, FuelError>) {
-        val jsonString = kotlin.text.String(response.data)
+        val jsonString = String(response.data)
         Log.w(ApiClient.TAG,"URL: $path")
         Log.w(ApiClient.TAG,"JSON: $json")
         Log.w(ApiClient.TAG,"RESPONSE: $jsonString")

@@ -15,7 +15,7 @@ import org.json.JSONObject
 class PostWithUrlCallback(val url: String, val json: JSONObject, val completion: (error: NokeError?, result: String) -> Unit, val client: ApiClient):
     Function3<Request, Response, Result<String, FuelError>, Unit>  {
     override fun invoke(request: Request, response: Response, result: Result<String, FuelError>) {
-        val jsonString = kotlin.text.String(response.data)
+        val jsonString = String(response.data)
         val responseCode = response.statusCode
         Log.w(ApiClient.TAG,"URL: $url")
         Log.w(ApiClient.TAG,"JSON: $json")

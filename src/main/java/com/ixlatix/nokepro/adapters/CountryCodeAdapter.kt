@@ -72,8 +72,7 @@ class CountryCodeAdapter(private val countryCodes: Array<CountryCode>, val activ
         val sharedPreferencesHelper = SharedPreferencesHelper(activity)
         // The dial code is stored without its plus sign, so "+44" is saved as "44".
         sharedPreferencesHelper.setCountryDialCode(countryCode.dial_code.replace("+", ""))
-        val sharedPreferencesHelper2 = SharedPreferencesHelper(activity)
-        sharedPreferencesHelper2.setCountryAbbreviation(countryCode.code.lowercase(Locale.getDefault()))
+        sharedPreferencesHelper.setCountryAbbreviation(countryCode.code.lowercase(Locale.getDefault()))
 
         // Finishes only after both preference writes have been issued.
         activity.finish()

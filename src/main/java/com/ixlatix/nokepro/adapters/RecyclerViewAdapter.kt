@@ -36,8 +36,7 @@ class RecyclerViewAdapter<T>(private var items: List<T>,
 
         // The root view of layoutId must implement RecyclerViewCell, or this cast throws; viewType
         // is ignored, so every row uses the same layout.
-        val viewHolder = ViewHolder<T>(LayoutInflater.from(parent.context).inflate(layoutId, parent, false) as RecyclerViewCell<T>)
-        return viewHolder
+        return ViewHolder<T>(LayoutInflater.from(parent.context).inflate(layoutId, parent, false) as RecyclerViewCell<T>)
     }
 
 

@@ -756,8 +756,7 @@ class NokeDeviceController private constructor(context: Context) : NokeDeviceMan
         ApiClient(context).lockFirmwareUpdate(noke) { commands, file ->
             timerPaused = false
             //Send Commands to DFU the Noke
-            val commandStr = commands
-            noke.sendCommands(commandStr)
+            noke.sendCommands(commands)
             firmwareUpdateDelegate?.firmwareUpdateReady(file)
         }
     }

@@ -190,7 +190,6 @@ class PersistedNokeDeviceViewModel (
 
     val image: Drawable?
         get() {
-            val isUnitv2 = device.lockName.contains("MAVG")
             // The image depends only on lockState; Unshackling and LockedNoMagnet show the locked
             // drawable.
             return when (device.lockState) {

@@ -335,7 +335,7 @@ class ApiClient(//region Properties
         Log.d(TAG, code.toString())
 
         if (code == -1) {
-            return NokeError(-1, "")
+            return NokeError(NokeError.NetworkError, "")
         }
 
         //check for empty json
@@ -348,7 +348,7 @@ class ApiClient(//region Properties
         //check for companies redirect message
         try {
             if (jsonResponse.get("responseType") == "companies") {
-                return NokeError(103, "")
+                return NokeError(NokeError.MultipleCompanies, "")
             }
         } catch (e: JSONException) {
             //do nothing, responseType field doesn't exist
@@ -850,7 +850,7 @@ class ApiClient(//region Properties
             json.put("lastUpdated", SharedPreferencesHelper(context).lastLocksUpdatedDate)
             post("lock/since/", json, true, fun(e, jsonString) {
                 if (e != null) {
-                    if (e.errorCode == 83) {
+                    if (e.errorCode == NokeError.NeedsRefresh) {
                         Log.d("EXISTINGDEVICES", "NEEDS REFRESH")
                         getUserLocks(completion)
                     }

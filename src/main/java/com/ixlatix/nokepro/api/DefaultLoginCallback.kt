@@ -12,7 +12,7 @@ class DefaultLoginCallback(val username: String, val password: String, val clien
     Function2<NokeError?, String, Unit>   {
     override fun invoke(error: NokeError?, jsonString: String) {
         // Codes 103 and 0 are treated as success, not failure.
-        if (error == null || error.errorCode == 103 || error.errorCode == 0) {
+        if (error == null || error.errorCode == NokeError.MultipleCompanies || error.errorCode == 0) {
             Log.d(ApiClient.TAG, "DEFAULT LOGIN SUCCESS")
             Log.d(ApiClient.TAG, username)
             // Remembers this server so later requests go to it.

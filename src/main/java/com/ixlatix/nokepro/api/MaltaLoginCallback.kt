@@ -13,7 +13,7 @@ class MaltaLoginCallback(val client: ApiClient, val completion: (error: NokeErro
     override fun invoke(error: NokeError?, maltaJsonString: String) {
         Log.d(ApiClient.TAG,"malta error: $error")
         // Error codes 103 and 0 count as success here, same as in the first attempt.
-        if (error == null || error.errorCode == 103 || error.errorCode == 0) {
+        if (error == null || error.errorCode == NokeError.MultipleCompanies || error.errorCode == 0) {
             Log.d(ApiClient.TAG, "MALTA LOGIN SUCCESS")
             // Remembers this server so later requests go to it.
             SharedPreferencesHelper(client.context).setProdUrl("https://backup-api.example/")

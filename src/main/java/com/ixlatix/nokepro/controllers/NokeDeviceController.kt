@@ -298,8 +298,8 @@ class NokeDeviceController private constructor(context: Context) : NokeDeviceMan
         discoveredDevices = ConcurrentHashMap()
         Log.d(TAG, "BINDING SERVICE")
         // Bound through the application context so the binding is not tied to the lifetime of the
-        // caller's context; the flag value 1 is BIND_AUTO_CREATE.
-        context.applicationContext.bindService(gattServiceIntent, mServiceConnection, 1)
+        // caller's context.
+        context.applicationContext.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE)
         setupTimer(context)
     }
 

@@ -121,10 +121,8 @@ class ApiClient(//region Properties
         }
     }
 
-    private fun postNoError(path: String, jsonObject: JSONObject? = null, handler: (String) -> Unit) {
+    private fun postNoError(url: String, jsonObject: JSONObject? = null, handler: (String) -> Unit) {
         try {
-            val url = path
-
             val headers = HashMap<String, String>()
             headers["Content-Type"] = "application/json; charset=utf-8"
             headers["Accept"] = "application/json; charset=utf-8"
@@ -157,10 +155,8 @@ class ApiClient(//region Properties
 
     }
 
-    private fun postDownload(path: String, jsonObject: JSONObject? = null, handler: (ByteArray) -> Unit) {
+    private fun postDownload(url: String, jsonObject: JSONObject? = null, handler: (ByteArray) -> Unit) {
         try {
-            val url = path
-
             val headers = HashMap<String, String>()
             headers["Content-Type"] = "application/json; charset=utf-8"
             headers["Accept"] = "application/json; charset=utf-8"
@@ -418,12 +414,12 @@ class ApiClient(//region Properties
 
             Log.d(TAG, "Logging in : $username")
 
-            postWithURL("https://login-alt.service.example/" + "company/app/login/", json, false, { error, jsonDev ->
+            postWithURL("https://login-alt.service.example/" + "company/app/login/", json, false, { error, jsonMalta ->
                 if (error != null) {
                     Log.e(TAG, "error: errorCode - ${error.errorCode}, errorString - ${error.errorString}")
-                    completion(NokeError(error.errorCode, error.errorString), jsonDev)
+                    completion(NokeError(error.errorCode, error.errorString), jsonMalta)
                 } else {
-                    completion(null, jsonDev)
+                    completion(null, jsonMalta)
                 }
             })
         } catch (e: JSONException) {
@@ -1442,10 +1438,9 @@ class ApiClient(//region Properties
 
             postNoError("https://firmware.service.example/device/", json, fun(jsonString) {
                 if (jsonString != "") {
-                    val beforeJson = JSONObject(jsonString)
-                    val curOpenJson = beforeJson
-                    val getArray = curOpenJson.getCommandsArray()
-                    val images = curOpenJson.getJSONArray("liveImages")
+                    val firmwareJson = JSONObject(jsonString)
+                    val commands = firmwareJson.getCommandsArray()
+                    val images = firmwareJson.getJSONArray("liveImages")
 
                     if (images.length() > 0) {
                         val imageJson = images.getJSONObject(0)
@@ -1457,7 +1452,7 @@ class ApiClient(//region Properties
                         }
 
                         if (assetFile.exists()) {
-                            completion(getArray, assetFile)
+                            completion(commands, assetFile)
                         } else {
                             json.put("file", file)
                             json.put("fileType", "zip")
@@ -1465,7 +1460,7 @@ class ApiClient(//region Properties
                             assetFile.createNewFile()
                             requestFile(json, { bytes ->
                                 assetFile.writeBytes(bytes)
-                                completion(getArray, assetFile)
+                                completion(commands, assetFile)
                             })
                         }
                     }

@@ -41,9 +41,9 @@ class NokeDeviceController private constructor(context: Context) : NokeDeviceMan
          * Double-checked locking: the volatile read avoids locking once the instance exists, and
          * the second check inside the lock stops two threads from each creating one.
          */
-        fun getInstance(context: Context): com.ixlatix.nokepro.controllers.NokeDeviceController =
-            sharedInstance ?: kotlin.synchronized(this) {
-                sharedInstance ?: com.ixlatix.nokepro.controllers.NokeDeviceController(
+        fun getInstance(context: Context): NokeDeviceController =
+            sharedInstance ?: synchronized(this) {
+                sharedInstance ?: NokeDeviceController(
                     context
                 )
                     .also { sharedInstance = it }

@@ -294,7 +294,7 @@ class NokeDeviceController private constructor(context: Context) : NokeDeviceMan
     }
 
     init {
-        val gattServiceIntent = Intent(context, NokeDeviceManagerService().javaClass)
+        val gattServiceIntent = Intent(context, NokeDeviceManagerService::class.java)
         discoveredDevices = ConcurrentHashMap()
         Log.d(TAG, "BINDING SERVICE")
         // Bound through the application context so the binding is not tied to the lifetime of the

@@ -1,6 +1,6 @@
 // Stand-in for the company's backend server (login and API hosts) and the firmware host: a small
-// HTTPS server with an in-memory store, answering the endpoints the app calls (shared/notes/api.md
-// section 2). Every reply is HTTP 200 with {"result","errorCode","message","data":{...}}; errors use
+// HTTPS server with an in-memory store, answering the endpoints the app calls.
+// Every reply is HTTP 200 with {"result","errorCode","message","data":{...}}; errors use
 // the codes of models/NokeError.kt. All hosts are served on one port and routed by path.
 package com.ixlatix.nokepro.server;
 

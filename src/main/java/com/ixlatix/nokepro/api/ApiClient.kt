@@ -464,14 +464,14 @@ class ApiClient(//region Properties
      * @param password Password that is passed to the user
      * @param completion Returns the NokeError and the server response
      */
-    fun login(username: String, password: String, completion: (error: NokeError?, token: String) -> Unit) {
+    fun login(username: String, password: String, completion: (error: NokeError?, jsonString: String) -> Unit) {
         Log.d("LOGIN", "current environment: " + SharedPreferencesHelper(context).environment)
         if (SharedPreferencesHelper(context).environment != Environment.Prod) {
-            devLogin(username, password, { error, string ->
+            devLogin(username, password, { error, jsonString ->
                 if (error != null) {
-                    completion(error, string)
+                    completion(error, jsonString)
                 } else {
-                    completion(null, string)
+                    completion(null, jsonString)
                 }
             })
         } else {

@@ -27,7 +27,7 @@ class GroupTableAdapter(groups: List<NokeGroup>, val context: Context) : Recycle
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val layout = view.findViewById<LinearLayout>(R.id.cell_layout)
         val name = view.findViewById<TextView>(R.id.name_view)
-        val serial = view.findViewById<TextView>(R.id.detail_view)
+        val status = view.findViewById<TextView>(R.id.detail_view)
         val image: ImageView = view.findViewById(R.id.image_view)
         val initials = view.findViewById<TextView>(R.id.initials)
     }
@@ -52,7 +52,7 @@ class GroupTableAdapter(groups: List<NokeGroup>, val context: Context) : Recycle
         val vh = holder as ViewHolder
         if (item is NokeGroup) {
             vh.name.text = item.name.uppercase(Locale.getDefault())
-            vh.serial.text = item.status.uppercase(Locale.getDefault())
+            vh.status.text = item.status.uppercase(Locale.getDefault())
             // The lock count is shown as plain digits, so 3 is shown as "3".
             vh.initials.text = item.lockCount.toString()
 

@@ -121,10 +121,8 @@ class ApiClient(//region Properties
         }
     }
 
-    private fun postNoError(path: String, jsonObject: JSONObject? = null, handler: (String) -> Unit) {
+    private fun postNoError(url: String, jsonObject: JSONObject? = null, handler: (String) -> Unit) {
         try {
-            val url = path
-
             val headers = HashMap<String, String>()
             headers["Content-Type"] = "application/json; charset=utf-8"
             headers["Accept"] = "application/json; charset=utf-8"
@@ -157,10 +155,8 @@ class ApiClient(//region Properties
 
     }
 
-    private fun postDownload(path: String, jsonObject: JSONObject? = null, handler: (ByteArray) -> Unit) {
+    private fun postDownload(url: String, jsonObject: JSONObject? = null, handler: (ByteArray) -> Unit) {
         try {
-            val url = path
-
             val headers = HashMap<String, String>()
             headers["Content-Type"] = "application/json; charset=utf-8"
             headers["Accept"] = "application/json; charset=utf-8"
@@ -335,7 +331,7 @@ class ApiClient(//region Properties
         Log.d(TAG, code.toString())
 
         if (code == -1) {
-            return NokeError(-1, "")
+            return NokeError(NokeError.NetworkError, "")
         }
 
         //check for empty json
@@ -348,7 +344,7 @@ class ApiClient(//region Properties
         //check for companies redirect message
         try {
             if (jsonResponse.get("responseType") == "companies") {
-                return NokeError(103, "")
+                return NokeError(NokeError.MultipleCompanies, "")
             }
         } catch (e: JSONException) {
             //do nothing, responseType field doesn't exist
@@ -418,12 +414,12 @@ class ApiClient(//region Properties
 
             Log.d(TAG, "Logging in : $username")
 
-            postWithURL("https://login-alt.service.example/" + "company/app/login/", json, false, { error, jsonDev ->
+            postWithURL("https://login-alt.service.example/" + "company/app/login/", json, false, { error, jsonMalta ->
                 if (error != null) {
                     Log.e(TAG, "error: errorCode - ${error.errorCode}, errorString - ${error.errorString}")
-                    completion(NokeError(error.errorCode, error.errorString), jsonDev)
+                    completion(NokeError(error.errorCode, error.errorString), jsonMalta)
                 } else {
-                    completion(null, jsonDev)
+                    completion(null, jsonMalta)
                 }
             })
         } catch (e: JSONException) {
@@ -468,14 +464,14 @@ class ApiClient(//region Properties
      * @param password Password that is passed to the user
      * @param completion Returns the NokeError and the server response
      */
-    fun login(username: String, password: String, completion: (error: NokeError?, token: String) -> Unit) {
+    fun login(username: String, password: String, completion: (error: NokeError?, jsonString: String) -> Unit) {
         Log.d("LOGIN", "current environment: " + SharedPreferencesHelper(context).environment)
         if (SharedPreferencesHelper(context).environment != Environment.Prod) {
-            devLogin(username, password, { error, string ->
+            devLogin(username, password, { error, jsonString ->
                 if (error != null) {
-                    completion(error, string)
+                    completion(error, jsonString)
                 } else {
-                    completion(null, string)
+                    completion(null, jsonString)
                 }
             })
         } else {
@@ -850,7 +846,7 @@ class ApiClient(//region Properties
             json.put("lastUpdated", SharedPreferencesHelper(context).lastLocksUpdatedDate)
             post("lock/since/", json, true, fun(e, jsonString) {
                 if (e != null) {
-                    if (e.errorCode == 83) {
+                    if (e.errorCode == NokeError.NeedsRefresh) {
                         Log.d("EXISTINGDEVICES", "NEEDS REFRESH")
                         getUserLocks(completion)
                     }
@@ -1442,10 +1438,9 @@ class ApiClient(//region Properties
 
             postNoError("https://firmware.service.example/device/", json, fun(jsonString) {
                 if (jsonString != "") {
-                    val beforeJson = JSONObject(jsonString)
-                    val curOpenJson = beforeJson
-                    val getArray = curOpenJson.getCommandsArray()
-                    val images = curOpenJson.getJSONArray("liveImages")
+                    val firmwareJson = JSONObject(jsonString)
+                    val commands = firmwareJson.getCommandsArray()
+                    val images = firmwareJson.getJSONArray("liveImages")
 
                     if (images.length() > 0) {
                         val imageJson = images.getJSONObject(0)
@@ -1457,7 +1452,7 @@ class ApiClient(//region Properties
                         }
 
                         if (assetFile.exists()) {
-                            completion(getArray, assetFile)
+                            completion(commands, assetFile)
                         } else {
                             json.put("file", file)
                             json.put("fileType", "zip")
@@ -1465,7 +1460,7 @@ class ApiClient(//region Properties
                             assetFile.createNewFile()
                             requestFile(json, { bytes ->
                                 assetFile.writeBytes(bytes)
-                                completion(getArray, assetFile)
+                                completion(commands, assetFile)
                             })
                         }
                     }

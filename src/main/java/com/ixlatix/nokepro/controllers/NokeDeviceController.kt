@@ -41,9 +41,9 @@ class NokeDeviceController private constructor(context: Context) : NokeDeviceMan
          * Double-checked locking: the volatile read avoids locking once the instance exists, and
          * the second check inside the lock stops two threads from each creating one.
          */
-        fun getInstance(context: Context): com.ixlatix.nokepro.controllers.NokeDeviceController =
-            sharedInstance ?: kotlin.synchronized(this) {
-                sharedInstance ?: com.ixlatix.nokepro.controllers.NokeDeviceController(
+        fun getInstance(context: Context): NokeDeviceController =
+            sharedInstance ?: synchronized(this) {
+                sharedInstance ?: NokeDeviceController(
                     context
                 )
                     .also { sharedInstance = it }
@@ -294,12 +294,12 @@ class NokeDeviceController private constructor(context: Context) : NokeDeviceMan
     }
 
     init {
-        val gattServiceIntent = Intent(context, NokeDeviceManagerService().javaClass)
+        val gattServiceIntent = Intent(context, NokeDeviceManagerService::class.java)
         discoveredDevices = ConcurrentHashMap()
         Log.d(TAG, "BINDING SERVICE")
         // Bound through the application context so the binding is not tied to the lifetime of the
-        // caller's context; the flag value 1 is BIND_AUTO_CREATE.
-        context.applicationContext.bindService(gattServiceIntent, mServiceConnection, 1)
+        // caller's context.
+        context.applicationContext.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE)
         setupTimer(context)
     }
 
@@ -756,8 +756,7 @@ class NokeDeviceController private constructor(context: Context) : NokeDeviceMan
         ApiClient(context).lockFirmwareUpdate(noke) { commands, file ->
             timerPaused = false
             //Send Commands to DFU the Noke
-            val commandStr = commands
-            noke.sendCommands(commandStr)
+            noke.sendCommands(commands)
             firmwareUpdateDelegate?.firmwareUpdateReady(file)
         }
     }

@@ -264,9 +264,9 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
         receiver = Receiver()
         registerReceiver(receiver, filter)
 
-        val filter2 = IntentFilter (ConnectivityManager.CONNECTIVITY_ACTION)
+        val networkFilter = IntentFilter (ConnectivityManager.CONNECTIVITY_ACTION)
         networkReceiver = NetworkReceiver()
-        registerReceiver(networkReceiver, filter2)
+        registerReceiver(networkReceiver, networkFilter)
     }
 
     private fun startLocationAndScanning() {

@@ -58,8 +58,8 @@ class GroupLocksActivity : AppCompatActivity(),
 
         intent?.let {
             if (intent.hasExtra("deviceIds")) {
-                val extras = intent.getIntegerArrayListExtra("deviceIds")
-                this.deviceIds = extras?.toList() ?: emptyList()
+                val ids = intent.getIntegerArrayListExtra("deviceIds")
+                this.deviceIds = ids?.toList() ?: emptyList()
                 // Locks are loaded only when deviceIds is present; without it the list stays
                 // empty.
                 this.fetchLocks()
@@ -77,13 +77,13 @@ class GroupLocksActivity : AppCompatActivity(),
         if (resultCode == RESULT_OK && data != null) {
             when (requestCode) {
                 SELECT_LOCKS -> {
-                    val returnDevices = data.getIntegerArrayListExtra("deviceIds")?.toList() ?: emptyList()
+                    val returnedIds = data.getIntegerArrayListExtra("deviceIds")?.toList() ?: emptyList()
                     // Merges the ids picked in SelectLocksActivity with the group's current ids;
                     // distinct() drops repeats, so [3,5] plus [5,7] becomes [3,5,7] while keeping
                     // first-seen order.
-                    val newDevicesList = (deviceIds + returnDevices).distinct()
+                    val newDeviceIds = (deviceIds + returnedIds).distinct()
 
-                    this.saveLocks(newDevicesList)
+                    this.saveLocks(newDeviceIds)
 
                 }
             }

@@ -254,7 +254,7 @@ class LoginActivity : AppCompatActivity(), CompanySelectedListener {
 
     private fun showCompanyPicker(companies: List<BiometricCompany>) {
         val dialogFragment = SelectCompanyDialogFragment()
-        dialogFragment.biometriCompanies = companies
+        dialogFragment.biometricCompanies = companies
         dialogFragment.selectingBiometricCompany = true
         dialogFragment.listener = this
         dialogFragment.show(supportFragmentManager, "dialog")

@@ -124,8 +124,8 @@ class ResetPasswordActivity : AppCompatActivity(), CompanySelectedListener {
         // prefix. With dial code "+1", "+1 555 123 4567" becomes "5551234567".
         val username = when (SharedPreferencesHelper(this).getLoginMethod()) {
             LoginMethod.Phone -> {
-                val country = SharedPreferencesHelper(this).getCountryDialCode()
-                phoneEditText.text.toString().replace(" ", "").removePrefix(country)
+                val dialCode = SharedPreferencesHelper(this).getCountryDialCode()
+                phoneEditText.text.toString().replace(" ", "").removePrefix(dialCode)
             }
             LoginMethod.Email -> {
                 emailEditText.text.toString()

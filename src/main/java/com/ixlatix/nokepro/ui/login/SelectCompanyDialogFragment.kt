@@ -29,7 +29,7 @@ class SelectCompanyDialogFragment: DialogFragment(), AdapterView.OnItemClickList
 
     var listener: CompanySelectedListener? = null
     var companies: List<Company> = emptyList()
-    var biometriCompanies: List<BiometricCompany> = emptyList()
+    var biometricCompanies: List<BiometricCompany> = emptyList()
     var selectingBiometricCompany: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -48,7 +48,7 @@ class SelectCompanyDialogFragment: DialogFragment(), AdapterView.OnItemClickList
         // The adapter is set only while attached to a context.
         context?.let { context ->
             val list = if (selectingBiometricCompany) {
-                biometriCompanies.map { it.nameString }
+                biometricCompanies.map { it.nameString }
             } else {
                 companies.map { it.name }
             }
@@ -70,7 +70,7 @@ class SelectCompanyDialogFragment: DialogFragment(), AdapterView.OnItemClickList
         Log.d(TAG, "Item selected")
         // Must match the mode used in setViews, or the position indexes the wrong list.
         if (selectingBiometricCompany) {
-            listener?.biometricCompanySelected(biometriCompanies[position])
+            listener?.biometricCompanySelected(biometricCompanies[position])
         } else {
             listener?.companySelected(companies[position])
         }

@@ -98,17 +98,17 @@ class SearchFragment : DialogFragment(), TabLayout.OnTabSelectedListener, OnRecy
         searchTabLayout.addOnTabSelectedListener(this)
 
         searchField.addTextChangedListener(object: TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Spaces are stripped before matching, so "ab c" and "abc" run the same query.
-                searchText = p0.toString().replace(" ", "")
+                searchText = s.toString().replace(" ", "")
                 observeModels()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
     }
@@ -164,9 +164,9 @@ class SearchFragment : DialogFragment(), TabLayout.OnTabSelectedListener, OnRecy
         listener = delegate
     }
 
-    override fun onTabReselected(p0: TabLayout.Tab?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-    override fun onTabUnselected(p0: TabLayout.Tab?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // Tab positions map to a type filter: 0 searches every type, 1 lock, 2 user, and any other

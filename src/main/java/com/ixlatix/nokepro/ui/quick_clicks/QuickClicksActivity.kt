@@ -194,16 +194,14 @@ class QuickClicksActivity : AppCompatActivity(), OnRecyclerViewItemClickListener
 
     private fun getUserProfile() {
         val userId = user.userid ?: return
-        ApiClient(this).userProfile(userId) { error, user ->
+        ApiClient(this).userProfile(userId) { error, profile ->
 
             if (error != null) {
                 handleError(error)
                 return@userProfile
             }
 
-            // The callback parameter shadows the user field; this is the profile JSON, not the
-            // NokeUser.
-            user?.let {
+            profile?.let {
                 // If deserialization returns null, the current list is left unchanged.
                 QuickClick.Deserializer().deserializeArray(it.getJSONArray("quickClicks"))?.let { clicks ->
                     quickClicks = clicks.toList()

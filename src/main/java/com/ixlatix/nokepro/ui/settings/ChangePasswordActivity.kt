@@ -191,12 +191,12 @@ class ChangePasswordActivity : AppCompatActivity() {
          * Both fields share this logic, so an edit in either one re-runs every check against both
          * fields.
          */
-        override fun afterTextChanged(p0: Editable?) { // Main 'updating' function
+        override fun afterTextChanged(s: Editable?) { // Main 'updating' function
             checkEnableSave()
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     }
 
     /* -- Companion -- */

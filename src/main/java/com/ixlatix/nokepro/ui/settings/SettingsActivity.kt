@@ -261,13 +261,13 @@ class SettingsActivity: AppCompatActivity() {
     val status = NokeDeviceController.getInstance(this).bluetoothStatus()
     // Each value falls back to a placeholder when the controller reports null, meaning its service
     // is not initialized.
-    val messageBuilder = "Scanning: ${scanning?.toString() ?: "Noke service not initialized"} \n" +
+    val message = "Scanning: ${scanning?.toString() ?: "Noke service not initialized"} \n" +
       "Lock Count: ${lockCount?.toString() ?: "Noke service not initialized"} \n" +
       "Bluetooth Status: ${status?.toString() ?: "Noke service not initialized"}"
 
     val dialog = AlertDialog.Builder(this)
       .setTitle("Status")
-      .setMessage(messageBuilder)
+      .setMessage(message)
       .setPositiveButton(R.string.ok) { _, _ -> }
       .create()
     dialog.show()

@@ -104,10 +104,10 @@ class UserAssociationActivity : AppCompatActivity(), OnRecyclerViewItemClickList
                 }
             }
             "fobs" -> {
-                DatabaseHelper(this).fetchFobsInArray(ids) { locks ->
+                DatabaseHelper(this).fetchFobsInArray(ids) { fobs ->
                     runOnUiThread {
                         this.itemsFetched = true
-                        adapter.setItems(locks ?: listOf())
+                        adapter.setItems(fobs ?: listOf())
                     }
                 }
             }
@@ -169,8 +169,8 @@ class UserAssociationActivity : AppCompatActivity(), OnRecyclerViewItemClickList
         // A cancelled picker or a result with no data changes nothing.
         if (data != null && resultCode == RESULT_OK) {
             if (requestCode == SELECT_GROUP) {
-                val object1 = data.getParcelableExtra<NokeGroup>("group")
-                addUserToGroup(this.userId, object1)
+                val group = data.getParcelableExtra<NokeGroup>("group")
+                addUserToGroup(this.userId, group)
             }
         }
     }

@@ -298,19 +298,19 @@ class UserDetailFragment : BottomSheetDialogFragment() {
 
     private fun updateName(name: String) {
         try {
-            val obj = JSONObject()
-            obj.put("name", name)
-            obj.put("id", user.userid)
-            obj.put("mobilePhone", user.phone)
-            obj.put("username", user.email)
+            val body = JSONObject()
+            body.put("name", name)
+            body.put("id", user.userid)
+            body.put("mobilePhone", user.phone)
+            body.put("username", user.email)
             // The update call carries the current permissions list, so saving a name before the
             // profile loads would send an empty list.
-            obj.putList("permissions", permissions)
+            body.putList("permissions", permissions)
 
-            activity?.let { br ->
-                val api = ApiClient(br)
-                api.updateUser(obj) { error ->
-                    br.runOnUiThread {
+            activity?.let { act ->
+                val api = ApiClient(act)
+                api.updateUser(body) { error ->
+                    act.runOnUiThread {
                         // The local user is only renamed on success; on failure the field keeps
                         // the typed text while user.name keeps the old value.
                         if (error == null) user.name = name

@@ -4,5 +4,5 @@ package com.ixlatix.nokepro.ui.views
  * Lets the host show or hide the broadcasting strip.
  */
 interface BroadcastingViewDelegate {
-    fun visibilityNeedsUpdated(visbility: Int)
+    fun visibilityNeedsUpdated(visibility: Int)
 }

@@ -133,7 +133,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
         NokeDeviceController.getInstance(this).errorDelegate = this
         NokeDeviceController.getInstance(applicationContext).stopScanning(applicationContext)
 
-        registerReceiver(locationReceiver, IntentFilter("android.location.PROVIDERS_CHANGED"))
+        registerReceiver(locationReceiver, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
 
         // Scanning and location listening start here only when coarse location is already granted;
         // otherwise the explanation dialog runs first and onRequestPermissionsResult starts them.
@@ -225,7 +225,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
     private val locationReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action!!
-            if (action == "android.location.PROVIDERS_CHANGED") {
+            if (action == LocationManager.PROVIDERS_CHANGED_ACTION) {
                 checkLocation()
             }
         }
@@ -477,7 +477,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
         Log.d(TAG, "SELECTED $title")
         val permissionManager = PermissionManager(this)
         when(title) {
-            "add user" ->  {
+            AddItemFragment.ADD_USER ->  {
                 // Adding a user needs either ManageUsers or CreateAppUsers; missing both shows a
                 // toast and stops.
                 if(!permissionManager.hasPermission(Permission.ManageUsers) && !permissionManager.hasPermission(Permission.CreateAppUsers)) {
@@ -488,7 +488,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
 
                 startActivity(Intent(this, AddUserActivity::class.java))
             }
-            "add group" ->  {
+            AddItemFragment.ADD_GROUP ->  {
                 if(!permissionManager.hasPermission(Permission.ManageGroups)) {
                     val string = getString(R.string.insufficient_permissions)
                     toast(string)
@@ -498,7 +498,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
                 val intent = Intent(this, GroupDetailActivity::class.java)
                 startActivity(intent)
             }
-            "add fob" ->  {
+            AddItemFragment.ADD_FOB ->  {
                 if(!permissionManager.hasPermission(Permission.ManageFobs)) {
                     val string = getString(R.string.insufficient_permissions)
                     toast(string)
@@ -507,7 +507,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
 
                 startActivity(Intent(this, AddFobActivity::class.java))
             }
-            "add lock" ->  {
+            AddItemFragment.ADD_LOCK ->  {
                 // Adding a lock is allowed with ManageLocks or with the installer flag alone.
                 if(!permissionManager.hasPermission(Permission.ManageLocks) && !permissionManager.hasPermission(Permission.InstallerFlag)) {
                     val string = getString(R.string.insufficient_permissions)
@@ -590,7 +590,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
             snackbar?.dismiss()
         }
         // 100: Bluetooth scan access was denied
-        if(state == 100 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !isFinishing) {
+        if(state == NokeDeviceController.BLUETOOTH_SCAN_PERMISSION_NEEDED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !isFinishing) {
             bluetoothScanRequiredDialog(this)
         }
     }

@@ -231,7 +231,7 @@ class FobDetailFragment : BottomSheetDialogFragment(), NokeProCompoundButton.Nok
             // The fragment registers itself as delegate so FobsActivity can pass the chosen user
             // back through userSelected once the selection activity returns.
             it.fobDetailFragmentDelegate = this
-            it.startActivityForResult(intent, 1234)
+            it.startActivityForResult(intent, FobsActivity.SELECT_USER)
         }
     }
 

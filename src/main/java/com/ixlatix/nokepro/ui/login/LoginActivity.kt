@@ -245,7 +245,7 @@ class LoginActivity : AppCompatActivity(), CompanySelectedListener {
                 SharedPreferencesHelper(this).setCompanyName(null)
                 Log.d(TAG, nokeError?.errorCode.toString())
                 when (nokeError?.errorCode) {
-                    103 -> showCompanyPicker(jsonString)
+                    NokeError.MultipleCompanies -> showCompanyPicker(jsonString)
                     else -> handleError(nokeError)
                 }
             }

@@ -23,6 +23,7 @@ import com.ixlatix.nokepro.helpers.LoginMethod
 import com.ixlatix.nokepro.helpers.SharedPreferencesHelper
 import com.ixlatix.nokepro.models.Company
 import com.ixlatix.nokepro.models.CountryCode
+import com.ixlatix.nokepro.models.NokeError
 import com.ixlatix.nokepro.ui.country_code.CountryCodeActivity
 import com.ixlatix.nokepro.view_models.CountryCodeViewModel
 
@@ -151,7 +152,7 @@ class ResetPasswordActivity : AppCompatActivity(), CompanySelectedListener {
                     }
                 }
                 // 103: the account belongs to several companies, let the user pick one
-                error.errorCode == 103 -> showCompanyPicker(raw)
+                error.errorCode == NokeError.MultipleCompanies -> showCompanyPicker(raw)
                 else -> handleError(error)
             }
         }

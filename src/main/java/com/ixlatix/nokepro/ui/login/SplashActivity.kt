@@ -85,7 +85,7 @@ class SplashActivity : AppCompatActivity() {
                     } else {
                         navToTutorial()
                     }
-                } else if (e != null && e.errorCode == -1) {
+                } else if (e != null && e.errorCode == NokeError.NetworkError) {
                     if (SharedPreferencesHelper(this@SplashActivity).hasSeenTutorial) {
                         navToHome()
                     } else {

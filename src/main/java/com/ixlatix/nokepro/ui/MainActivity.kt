@@ -259,7 +259,6 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
     }
 
     private fun setBroadcastReceivers() {
-        IntentFilter()
         val filter = IntentFilter("LocksSaved")
         receiver = Receiver()
         registerReceiver(receiver, filter)
@@ -481,8 +480,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
                 // Adding a user needs either ManageUsers or CreateAppUsers; missing both shows a
                 // toast and stops.
                 if(!permissionManager.hasPermission(Permission.ManageUsers) && !permissionManager.hasPermission(Permission.CreateAppUsers)) {
-                    val string = getString(R.string.insufficient_permissions)
-                    toast(string)
+                    toast(getString(R.string.insufficient_permissions))
                     return
                 }
 
@@ -490,8 +488,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
             }
             AddItemFragment.ADD_GROUP ->  {
                 if(!permissionManager.hasPermission(Permission.ManageGroups)) {
-                    val string = getString(R.string.insufficient_permissions)
-                    toast(string)
+                    toast(getString(R.string.insufficient_permissions))
                     return
                 }
 
@@ -500,8 +497,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
             }
             AddItemFragment.ADD_FOB ->  {
                 if(!permissionManager.hasPermission(Permission.ManageFobs)) {
-                    val string = getString(R.string.insufficient_permissions)
-                    toast(string)
+                    toast(getString(R.string.insufficient_permissions))
                     return
                 }
 
@@ -510,8 +506,7 @@ class MainActivity : AppCompatActivity(), MoreOptionsMenuFragment.SettingsMenuDe
             AddItemFragment.ADD_LOCK ->  {
                 // Adding a lock is allowed with ManageLocks or with the installer flag alone.
                 if(!permissionManager.hasPermission(Permission.ManageLocks) && !permissionManager.hasPermission(Permission.InstallerFlag)) {
-                    val string = getString(R.string.insufficient_permissions)
-                    toast(string)
+                    toast(getString(R.string.insufficient_permissions))
                     return
                 }
 

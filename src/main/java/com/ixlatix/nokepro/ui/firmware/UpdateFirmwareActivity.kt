@@ -82,7 +82,6 @@ class UpdateFirmwareActivity : AppCompatActivity(), FirmwareUpdateDelegate, Noke
         // Set views
         setViews()
         // Pull device from intent
-        val intent = getIntent()
         if(intent != null && intent.hasExtra("device")) {
             intent.getParcelableExtra<PersistedNokeDevice?>("device")?.also {
                 // Set device on activity
@@ -91,7 +90,7 @@ class UpdateFirmwareActivity : AppCompatActivity(), FirmwareUpdateDelegate, Noke
                 // once fetchDevice returns.
                 updateUI(it)
                 // Attempt to fetch device
-                it.lockId?.toInt()?.also { lockId ->
+                it.lockId?.also { lockId ->
                     fetchDevice(lockId)
                 }
             }
@@ -145,7 +144,7 @@ class UpdateFirmwareActivity : AppCompatActivity(), FirmwareUpdateDelegate, Noke
                 updateUI(it)
                 // Observed device
                 it.lockId?.also { id ->
-                    observeDevice(id.toInt())
+                    observeDevice(id)
                 }
             }
         }

@@ -112,7 +112,7 @@ class FobsActivity : AppCompatActivity(), OnRecyclerViewItemClickListener<Persis
         position: Int?,
         cell: RecyclerViewCell<PersistedNokeDevice>
     ) {
-        item?.let {
+        item.let {
             val fragment = FobDetailFragment()
             val args = Bundle()
             // The detail sheet reads the fob from its arguments under the key "fob".

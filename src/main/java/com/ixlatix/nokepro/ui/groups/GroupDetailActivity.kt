@@ -49,7 +49,6 @@ import com.ixlatix.nokepro.models.toInt
 import com.ixlatix.nokepro.ui.locks.SelectLocksActivity
 import com.ixlatix.nokepro.ui.users.SelectUsersActivity
 
-import java.io.Serializable
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -509,7 +508,7 @@ class GroupDetailActivity: AppCompatActivity() {
     private fun selectDays() {
         val intent = Intent(this, SelectDaysActivity::class.java)
         // Day names are sent as strings, and onActivityResult turns them back with Day.valueOf.
-        intent.putExtra("days", ArrayList(days.map { it.name }) as Serializable)
+        intent.putExtra("days", ArrayList(days.map { it.name }))
 
         group?.let {
             // An existing group's days are shown read-only. The picker may still return a result,

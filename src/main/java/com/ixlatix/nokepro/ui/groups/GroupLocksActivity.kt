@@ -65,8 +65,7 @@ class GroupLocksActivity : AppCompatActivity(),
                 this.fetchLocks()
             }
             if (intent.hasExtra("group")) {
-                val group: NokeGroup? = intent.getParcelableExtra("group")
-                this.group = group
+                this.group = intent.getParcelableExtra("group")
             }
         }
     }

@@ -144,8 +144,7 @@ class GroupUsersActivity : AppCompatActivity(),
     }
 
     override fun bindData(holder: RecyclerViewAdapter.ViewHolder<NokeUser>, item: NokeUser, position: Int?) {
-        val cell = holder.cell
-        cell.showData(item)
+        holder.cell.showData(item)
     }
 
     private fun addTapped() {

@@ -89,7 +89,7 @@ class NokeCell : LinearLayout, RecyclerViewCell<Any> {
         cardView.setCardBackgroundColor(context.getColorHelper(R.color.nokeBlue))
         image.visibility = View.VISIBLE
         initials.visibility = View.INVISIBLE
-        title.text = device.lockName!!.toUpperCase()
+        title.text = device.lockName.toUpperCase()
         detail.text = device.serial
         val viewModel = PersistedNokeDeviceViewModel(context, device, PersistedNokeDeviceViewModel.ViewType.SearchModelCell)
         notificationView.visibility = viewModel.notificationViewVisibility

@@ -15,9 +15,7 @@ class WebViewActivity : AppCompatActivity() {
         // would throw if it ran first.
         setViews()
 
-        val extras = intent
-
-        extras?.let {
+        intent?.let {
             // Nothing is loaded when the intent has no "url" extra or it is null, so the page
             // stays blank.
             if (it.hasExtra("url")){

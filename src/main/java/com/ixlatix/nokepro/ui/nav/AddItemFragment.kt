@@ -10,6 +10,12 @@ import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import com.ixlatix.nokepro.R
 
+/**
+ * Argument keys visible only within this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class AddItemFragment : DialogFragment() {
     private lateinit var addLockLayout: LinearLayout
     private lateinit var addFobLayout: LinearLayout

@@ -66,8 +66,8 @@ class TutorialFragment : Fragment() {
 
     private fun displayImage() {
         // Without an attached activity no image is set and the page stays blank.
-        activity?.let { mainActivity ->
-            mainActivity.getDrawableHelper(imageId)?.let { image ->
+        activity?.let { activity ->
+            activity.getDrawableHelper(imageId)?.let { image ->
                 imageView.setImageDrawable(image)
             }
         }

@@ -245,7 +245,7 @@ class LoginActivity : AppCompatActivity(), CompanySelectedListener {
                 SharedPreferencesHelper(this).setCompanyName(null)
                 Log.d(TAG, nokeError?.errorCode.toString())
                 when (nokeError?.errorCode) {
-                    103 -> showCompanyPicker(jsonString)
+                    NokeError.MultipleCompanies -> showCompanyPicker(jsonString)
                     else -> handleError(nokeError)
                 }
             }
@@ -254,7 +254,7 @@ class LoginActivity : AppCompatActivity(), CompanySelectedListener {
 
     private fun showCompanyPicker(companies: List<BiometricCompany>) {
         val dialogFragment = SelectCompanyDialogFragment()
-        dialogFragment.biometriCompanies = companies
+        dialogFragment.biometricCompanies = companies
         dialogFragment.selectingBiometricCompany = true
         dialogFragment.listener = this
         dialogFragment.show(supportFragmentManager, "dialog")

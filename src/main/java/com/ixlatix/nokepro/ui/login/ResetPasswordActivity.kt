@@ -23,6 +23,7 @@ import com.ixlatix.nokepro.helpers.LoginMethod
 import com.ixlatix.nokepro.helpers.SharedPreferencesHelper
 import com.ixlatix.nokepro.models.Company
 import com.ixlatix.nokepro.models.CountryCode
+import com.ixlatix.nokepro.models.NokeError
 import com.ixlatix.nokepro.ui.country_code.CountryCodeActivity
 import com.ixlatix.nokepro.view_models.CountryCodeViewModel
 
@@ -124,8 +125,8 @@ class ResetPasswordActivity : AppCompatActivity(), CompanySelectedListener {
         // prefix. With dial code "+1", "+1 555 123 4567" becomes "5551234567".
         val username = when (SharedPreferencesHelper(this).getLoginMethod()) {
             LoginMethod.Phone -> {
-                val country = SharedPreferencesHelper(this).getCountryDialCode()
-                phoneEditText.text.toString().replace(" ", "").removePrefix(country)
+                val dialCode = SharedPreferencesHelper(this).getCountryDialCode()
+                phoneEditText.text.toString().replace(" ", "").removePrefix(dialCode)
             }
             LoginMethod.Email -> {
                 emailEditText.text.toString()
@@ -151,7 +152,7 @@ class ResetPasswordActivity : AppCompatActivity(), CompanySelectedListener {
                     }
                 }
                 // 103: the account belongs to several companies, let the user pick one
-                error.errorCode == 103 -> showCompanyPicker(raw)
+                error.errorCode == NokeError.MultipleCompanies -> showCompanyPicker(raw)
                 else -> handleError(error)
             }
         }

@@ -37,7 +37,7 @@ class Converters {
             return value.name
         }
         @TypeConverter
-        @JvmStatic fun toHardwareTape(value: String): HardwareType {
+        @JvmStatic fun toHardwareType(value: String): HardwareType {
             return HardwareType.valueOf(value)
         }
         @TypeConverter

@@ -721,7 +721,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
               _tmpSerialNumber = _cursor.getString(_cursorIndexOfSerialNumber);
             }
             final HardwareType _tmpHardwareType;
-            _tmpHardwareType = Converters.toHardwareTape(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
+            _tmpHardwareType = Converters.toHardwareType(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
             final LockState _tmpLockState;
             _tmpLockState = Converters.toLockState(_cursor.isNull(_cursorIndexOfLockState) ? null : _cursor.getString(_cursorIndexOfLockState));
             final String _tmpBroadcastVersion;
@@ -904,7 +904,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
           _tmpSerialNumber = _cursor.getString(_cursorIndexOfSerialNumber);
         }
         final HardwareType _tmpHardwareType;
-        _tmpHardwareType = Converters.toHardwareTape(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
+        _tmpHardwareType = Converters.toHardwareType(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
         final LockState _tmpLockState;
         _tmpLockState = Converters.toLockState(_cursor.isNull(_cursorIndexOfLockState) ? null : _cursor.getString(_cursorIndexOfLockState));
         final String _tmpBroadcastVersion;
@@ -1073,7 +1073,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
           _tmpSerialNumber = _cursor.getString(_cursorIndexOfSerialNumber);
         }
         final HardwareType _tmpHardwareType;
-        _tmpHardwareType = Converters.toHardwareTape(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
+        _tmpHardwareType = Converters.toHardwareType(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
         final LockState _tmpLockState;
         _tmpLockState = Converters.toLockState(_cursor.isNull(_cursorIndexOfLockState) ? null : _cursor.getString(_cursorIndexOfLockState));
         final String _tmpBroadcastVersion;
@@ -1270,7 +1270,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         // A NULL hardware_type is passed through as null to the converter in the same way as the
         // other enum-like columns.
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -1482,7 +1482,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
         }
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -1689,7 +1689,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -1909,9 +1909,9 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            // The text value, or null, is handed to Converters.toHardwareTape. That method decides
+            // The text value, or null, is handed to Converters.toHardwareType. That method decides
             // how unknown or missing strings map to a HardwareType.
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -2132,7 +2132,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -2352,7 +2352,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             }
             // A NULL hardware_type cannot reach here in this query because the WHERE clause
             // excludes it. The null check is still done per row.
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -2574,7 +2574,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         // The WHERE clause has already dropped NULL hardware_type rows, so the converter only sees
         // stored strings other than 'Fob'.
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -2780,7 +2780,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -3000,7 +3000,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         // The hardware type text, possibly null, is mapped to the enum by the converter; the
         // string must match what that converter accepts.
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -3205,7 +3205,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
         }
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -3407,7 +3407,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
       final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
       final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
       final int _cursorIndexOfSerial = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
-      final int _cursorIndexOfHardwareTape = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
+      final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
       final int _cursorIndexOfLockState = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_state");
       final int _cursorIndexOfBroadcastVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "broadcast_version");
       final int _cursorIndexOfUseCount = CursorUtil.getColumnIndexOrThrow(_cursor, "use_count");
@@ -3469,14 +3469,14 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         final HardwareType _tmpHardwareType;
         final String _tmp_1;
-        if (_cursor.isNull(_cursorIndexOfHardwareTape)) {
+        if (_cursor.isNull(_cursorIndexOfHardwareType)) {
           _tmp_1 = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfHardwareTape);
+          _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
         }
         // The hardware_type column is read through the converter of that same name, so both names
         // have to change together.
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -3634,7 +3634,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
           final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
           final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
           final int _cursorIndexOfSerial = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
-          final int _cursorIndexOfHardwareTape = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
+          final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
           final int _cursorIndexOfLockState = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_state");
           final int _cursorIndexOfBroadcastVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "broadcast_version");
           final int _cursorIndexOfUseCount = CursorUtil.getColumnIndexOrThrow(_cursor, "use_count");
@@ -3692,12 +3692,12 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             }
             final HardwareType _tmpHardwareType;
             final String _tmp_2;
-            if (_cursor.isNull(_cursorIndexOfHardwareTape)) {
+            if (_cursor.isNull(_cursorIndexOfHardwareType)) {
               _tmp_2 = null;
             } else {
-              _tmp_2 = _cursor.getString(_cursorIndexOfHardwareTape);
+              _tmp_2 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_2);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_2);
             final LockState _tmpLockState;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -3842,7 +3842,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
           final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
           final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
           final int _cursorIndexOfSerial = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
-          final int _cursorIndexOfHardwareTape = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
+          final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
           final int _cursorIndexOfLockState = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_state");
           final int _cursorIndexOfBroadcastVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "broadcast_version");
           final int _cursorIndexOfUseCount = CursorUtil.getColumnIndexOrThrow(_cursor, "use_count");
@@ -3900,12 +3900,12 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             }
             final HardwareType _tmpHardwareType;
             final String _tmp_1;
-            if (_cursor.isNull(_cursorIndexOfHardwareTape)) {
+            if (_cursor.isNull(_cursorIndexOfHardwareType)) {
               _tmp_1 = null;
             } else {
-              _tmp_1 = _cursor.getString(_cursorIndexOfHardwareTape);
+              _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -4091,7 +4091,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             final String _tmpSerial;
             _tmpSerial = _cursor.isNull(_cursorIndexOfSerial) ? null : _cursor.getString(_cursorIndexOfSerial);
             final HardwareType _tmpHardwareType;
-            _tmpHardwareType = Converters.toHardwareTape(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
+            _tmpHardwareType = Converters.toHardwareType(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
             final LockState _tmpLockState;
             _tmpLockState = Converters.toLockState(_cursor.isNull(_cursorIndexOfLockState) ? null : _cursor.getString(_cursorIndexOfLockState));
             final String _tmpBroadcastVersion;
@@ -4274,7 +4274,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         final String _tmpSerial;
         _tmpSerial = _cursor.isNull(_cursorIndexOfSerial) ? null : _cursor.getString(_cursorIndexOfSerial);
         final HardwareType _tmpHardwareType;
-        _tmpHardwareType = Converters.toHardwareTape(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
+        _tmpHardwareType = Converters.toHardwareType(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
         final LockState _tmpLockState;
         _tmpLockState = Converters.toLockState(_cursor.isNull(_cursorIndexOfLockState) ? null : _cursor.getString(_cursorIndexOfLockState));
         final String _tmpBroadcastVersion;
@@ -4459,7 +4459,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
         }
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -4677,7 +4677,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
         }
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -4923,7 +4923,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
                         } else {
                             _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
                         }
-                        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+                        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
                         final LockState _tmpLockState;
                         final String _tmp_2;
                         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -5183,7 +5183,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
                 }
-                _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+                _tmpHardwareType = Converters.toHardwareType(_tmp_1);
                 final LockState _tmpLockState;
                 final String _tmp_2;
                 if (_cursor.isNull(_cursorIndexOfLockState)) {

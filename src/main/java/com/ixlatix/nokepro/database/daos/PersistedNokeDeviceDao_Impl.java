@@ -661,7 +661,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
           final int _cursorIndexOfLockId = CursorUtil.getColumnIndexOrThrow(_cursor, "lockId");
           final int _cursorIndexOfCurrentRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "current_request");
           // The "mac" column feeds the deviceId constructor argument.
-          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+          final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
           final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
           final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
           final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
@@ -702,11 +702,11 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             // Enum-like columns are stored as text. NULL is passed through to the converter rather
             // than read as a string.
             _tmpCurrentRequest = Converters.toRequestType(_cursor.isNull(_cursorIndexOfCurrentRequest) ? null : _cursor.getString(_cursorIndexOfCurrentRequest));
-            final String _tmpDeviceId;
-            if (_cursor.isNull(_cursorIndexOfDeviceId)) {
-              _tmpDeviceId = null;
+            final String _tmpMac;
+            if (_cursor.isNull(_cursorIndexOfMac)) {
+              _tmpMac = null;
             } else {
-              _tmpDeviceId = _cursor.getString(_cursorIndexOfDeviceId);
+              _tmpMac = _cursor.getString(_cursorIndexOfMac);
             }
             final String _tmpLockName;
             if (_cursor.isNull(_cursorIndexOfLockName)) {
@@ -819,7 +819,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             _tmpRequiresLockConfirmation = _tmp_4 != 0;
             // Arguments are positional and must stay in the constructor's declared order. Many of
             // them share a type, so a swap would still compile and silently misassign fields.
-            _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpDeviceId,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
+            _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpMac,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
             _result.add(_item);
           }
           return _result;
@@ -850,7 +850,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
     try {
       final int _cursorIndexOfLockId = CursorUtil.getColumnIndexOrThrow(_cursor, "lockId");
       final int _cursorIndexOfCurrentRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "current_request");
-      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
       final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
       final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
       final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
@@ -885,11 +885,11 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         final RequestType _tmpCurrentRequest;
         _tmpCurrentRequest = Converters.toRequestType(_cursor.isNull(_cursorIndexOfCurrentRequest) ? null : _cursor.getString(_cursorIndexOfCurrentRequest));
-        final String _tmpDeviceId;
-        if (_cursor.isNull(_cursorIndexOfDeviceId)) {
-          _tmpDeviceId = null;
+        final String _tmpMac;
+        if (_cursor.isNull(_cursorIndexOfMac)) {
+          _tmpMac = null;
         } else {
-          _tmpDeviceId = _cursor.getString(_cursorIndexOfDeviceId);
+          _tmpMac = _cursor.getString(_cursorIndexOfMac);
         }
         final String _tmpLockName;
         if (_cursor.isNull(_cursorIndexOfLockName)) {
@@ -995,7 +995,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfRequiresLockConfirmation);
         _tmpRequiresLockConfirmation = _tmp_4 != 0;
-        _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpDeviceId,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
+        _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpMac,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
         _result.add(_item);
       }
       return _result;
@@ -1019,7 +1019,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
     try {
       final int _cursorIndexOfLockId = CursorUtil.getColumnIndexOrThrow(_cursor, "lockId");
       final int _cursorIndexOfCurrentRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "current_request");
-      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
       final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
       final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
       final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
@@ -1054,11 +1054,11 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         final RequestType _tmpCurrentRequest;
         _tmpCurrentRequest = Converters.toRequestType(_cursor.isNull(_cursorIndexOfCurrentRequest) ? null : _cursor.getString(_cursorIndexOfCurrentRequest));
-        final String _tmpDeviceId;
-        if (_cursor.isNull(_cursorIndexOfDeviceId)) {
-          _tmpDeviceId = null;
+        final String _tmpMac;
+        if (_cursor.isNull(_cursorIndexOfMac)) {
+          _tmpMac = null;
         } else {
-          _tmpDeviceId = _cursor.getString(_cursorIndexOfDeviceId);
+          _tmpMac = _cursor.getString(_cursorIndexOfMac);
         }
         final String _tmpLockName;
         if (_cursor.isNull(_cursorIndexOfLockName)) {
@@ -1164,7 +1164,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfRequiresLockConfirmation);
         _tmpRequiresLockConfirmation = _tmp_4 != 0;
-        _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpDeviceId,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
+        _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpMac,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
         _result.add(_item);
       }
       return _result;

@@ -130,12 +130,12 @@ class NokeLog(
                                 // JSON-encoded string.
                                 val actionDetailsString = jsonObject.getString("actionDetails")
                                 val actionDetails = JSONObject(actionDetailsString)
-                                val detailsJsonObejct = actionDetails.getJSONObject("details")
+                                val detailsJsonObject = actionDetails.getJSONObject("details")
 
                                 // Both coordinates are required. A missing "details", latitude or
                                 // longitude fails the whole entry.
-                                val latitude = detailsJsonObejct.getString("latitude")
-                                val longitude = detailsJsonObejct.getString("longitude")
+                                val latitude = detailsJsonObject.getString("latitude")
+                                val longitude = detailsJsonObject.getString("longitude")
 
                                 val id = jsonObject.getInt("id")
                                 val byWhoName = jsonObject.getString("byWhoName")

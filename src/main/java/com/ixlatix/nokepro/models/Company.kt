@@ -50,7 +50,7 @@ data class Company (val name: String, val domain: String) {
                         groups.add(it)
                     }
                 }
-                return groups.toTypedArray<Company>()
+                return groups.toTypedArray()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -74,7 +74,7 @@ data class Company (val name: String, val domain: String) {
                 Company(name, domain)
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
-                return null as Company?
+                return null
             }
         }
 
@@ -84,7 +84,7 @@ data class Company (val name: String, val domain: String) {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            return null as Company?
+            return null
         }
 
     }

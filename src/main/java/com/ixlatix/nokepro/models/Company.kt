@@ -23,14 +23,14 @@ data class Company (val name: String, val domain: String) {
          */
         fun deserializeArray(jsonArray: JSONArray): Array<Company>? {
             try {
-                var groups = ArrayList<Company>()
+                var companies = ArrayList<Company>()
                 for (jsonIndex in 0 until jsonArray.length()) {
-                    val group = parse(jsonArray.get(jsonIndex) as JSONObject)
-                    group?.let {
-                        groups.add(it)
+                    val company = parse(jsonArray.get(jsonIndex) as JSONObject)
+                    company?.let {
+                        companies.add(it)
                     }
                 }
-                return groups.toTypedArray()
+                return companies.toTypedArray()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -42,15 +42,15 @@ data class Company (val name: String, val domain: String) {
          */
         fun deserializeArray(content: String): Array<Company>? {
             try {
-                val groups = ArrayList<Company>()
+                val companies = ArrayList<Company>()
                 val jsonArray = JSONArray(content)
                 for (jsonIndex in 0 until jsonArray.length()) {
-                    val group = parse(jsonArray.get(jsonIndex) as JSONObject)
-                    group?.let {
-                        groups.add(it)
+                    val company = parse(jsonArray.get(jsonIndex) as JSONObject)
+                    company?.let {
+                        companies.add(it)
                     }
                 }
-                return groups.toTypedArray()
+                return companies.toTypedArray()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

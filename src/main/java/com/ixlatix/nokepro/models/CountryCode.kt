@@ -19,15 +19,15 @@ data class CountryCode(val name: String, val code: String, val dial_code: String
          */
         fun deserializeArray(content: String): Array<CountryCode>? {
             try {
-                val groups = ArrayList<CountryCode>()
-                val jArray = JSONArray(content)
-                for (i in 0 until jArray.length()) {
-                    val group = parse(jArray.get(i) as JSONObject)
-                    group?.let {
-                        groups.add(it)
+                val countryCodes = ArrayList<CountryCode>()
+                val jsonArray = JSONArray(content)
+                for (i in 0 until jsonArray.length()) {
+                    val countryCode = parse(jsonArray.get(i) as JSONObject)
+                    countryCode?.let {
+                        countryCodes.add(it)
                     }
                 }
-                return groups.toTypedArray<CountryCode>()
+                return countryCodes.toTypedArray<CountryCode>()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -41,11 +41,11 @@ data class CountryCode(val name: String, val code: String, val dial_code: String
         /**
          * Any missing field makes this entry null instead of throwing.
          */
-        private fun parse(jObject: JSONObject): CountryCode? {
+        private fun parse(jsonObject: JSONObject): CountryCode? {
             try {
-                val name = jObject.getString("name")
-                val code = jObject.getString("code")
-                val dialCode = jObject.getString("dial_code")
+                val name = jsonObject.getString("name")
+                val code = jsonObject.getString("code")
+                val dialCode = jsonObject.getString("dial_code")
                 return CountryCode(name, code, dialCode)
             } catch (e: Exception) {
                 e.printStackTrace()

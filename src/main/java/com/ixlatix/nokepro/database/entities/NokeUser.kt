@@ -144,7 +144,7 @@ class NokeUser(
             // The marker is written while the argument is evaluated, so it lands in the parcel
             // before the id that the outer writeInt then writes.
             dest.writeInt(1)
-            userid!!.toInt()
+            userid!!
         })
 
         // The read order in CREATOR must match these writes exactly: marker, optional id, email,

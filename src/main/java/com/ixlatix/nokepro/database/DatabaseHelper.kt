@@ -265,8 +265,8 @@ class DatabaseHelper (context: Context) {
             val count = jsonArray.length()
             if (count > 0) {
                 for (i in 0 until count) {
-                    val object1 = jsonArray.get(i) as JSONObject
-                    val id = object1.getInt("id")
+                    val deviceJson = jsonArray.get(i) as JSONObject
+                    val id = deviceJson.getInt("id")
                     devicesReturned.add(id)
                     // deviceIdsWithAccess is searched once per element, so a large list of ids
                     // costs that many linear scans. The hasAccess flag decides whether a new
@@ -274,14 +274,14 @@ class DatabaseHelper (context: Context) {
                     val hasAccess = deviceIdsWithAccess.contains(id)
                     val existing = database?.persistedNokeDeviceDao()?.deviceById(id)
                     if (existing != null) {
-                        existing.parseData(object1, hasAccess)
+                        existing.parseData(deviceJson, hasAccess)
                         val model = existing.createSearchModel()
                         if (model != null) {
                             searchModels.add(model)
                         }
                         persistedDevices.add(existing)
                     } else {
-                        val device = PersistedNokeDevice.parse(object1, hasAccess)
+                        val device = PersistedNokeDevice.parse(deviceJson, hasAccess)
                         if (device != null) {
 
                             persistedDevices.add(device)
@@ -325,16 +325,16 @@ class DatabaseHelper (context: Context) {
             val count = jsonArray.length()
             if (count > 0) {
                 for (i in 0 until count) {
-                    val object1 = jsonArray.get(i) as JSONObject
-                    val id = object1.getInt("id")
+                    val deviceJson = jsonArray.get(i) as JSONObject
+                    val id = deviceJson.getInt("id")
                     val existing = database?.persistedNokeDeviceDao()?.deviceById(id)
                     if (existing != null) {
-                        existing.parseData(object1, true, HardwareType.Fob)
+                        existing.parseData(deviceJson, true, HardwareType.Fob)
                         persistedDevices.add(existing)
                     } else {
-                        val device = PersistedNokeDevice.parse(object1, true, HardwareType.Fob)
+                        val device = PersistedNokeDevice.parse(deviceJson, true, HardwareType.Fob)
                         if (device != null) {
-                            device.parseData(object1, true, HardwareType.Fob)
+                            device.parseData(deviceJson, true, HardwareType.Fob)
                             NokeDeviceController.getInstance(mContext!!).addDevice(device)
                             persistedDevices.add(device)
                         }
@@ -385,11 +385,11 @@ class DatabaseHelper (context: Context) {
             val count = jsonArray.length()
             if (count > 0) {
                 for (i in 0 until count) {
-                    val object1 = jsonArray.get(i) as JSONObject
-                    val id = object1.getInt("id")
+                    val deviceJson = jsonArray.get(i) as JSONObject
+                    val id = deviceJson.getInt("id")
                     val existing = database?.persistedNokeDeviceDao()?.deviceById(id)
                     if (existing != null) {
-                        existing.parseData(object1, hasAccess, updateKeys = updateKeys)
+                        existing.parseData(deviceJson, hasAccess, updateKeys = updateKeys)
                         val model = existing.createSearchModel()
                         if (model != null) {
                             searchModels.add(model)
@@ -398,9 +398,9 @@ class DatabaseHelper (context: Context) {
                     } else {
                         // New devices are parsed, then parseData runs again so that updateKeys is
                         // applied, since parse itself is not given updateKeys.
-                        val device = PersistedNokeDevice.parse(object1, hasAccess)
+                        val device = PersistedNokeDevice.parse(deviceJson, hasAccess)
                         if (device != null) {
-                            device.parseData(object1, hasAccess, updateKeys = updateKeys)
+                            device.parseData(deviceJson, hasAccess, updateKeys = updateKeys)
                             val model = device.createSearchModel()
                             if (model != null) {
                                 searchModels.add(model)
@@ -434,13 +434,13 @@ class DatabaseHelper (context: Context) {
                 Log.d("EXISTINGDEVICE", "ALL DEVICE IDS: " + ids.size)
                 val outdatedIds = ids.minus(deviceIds)
                 Log.d("EXISTINGDEVICE", "OUTDATED IDS: " + outdatedIds.size)
-                for (long in outdatedIds) {
+                for (id in outdatedIds) {
                     // The row is read by id before the delete below, so the controller is given
                     // the device while it is still stored.
-                    removeDeviceFromDeviceController(long)
+                    removeDeviceFromDeviceController(id)
 
-                    database?.persistedNokeDeviceDao()?.deleteDeviceById(long)
-                    database?.let { deleteSearchModel(long) }
+                    database?.persistedNokeDeviceDao()?.deleteDeviceById(id)
+                    database?.let { deleteSearchModel(id) }
                 }
                 Log.d(TAG, "Outdated Ids: $outdatedIds")
             }
@@ -747,8 +747,8 @@ class DatabaseHelper (context: Context) {
 
     fun updateGroupSearchModelName(group: NokeGroup) {
         postTask(Runnable {
-            val gid = group.groupId ?: return@Runnable
-            val model = database?.searchModelDao()?.fetchGroupModel(gid)
+            val groupId = group.groupId ?: return@Runnable
+            val model = database?.searchModelDao()?.fetchGroupModel(groupId)
             model?.let {
                 it.name = group.name
                 database?.searchModelDao()?.update(it)
@@ -803,10 +803,10 @@ class DatabaseHelper (context: Context) {
             val groups = arrayListOf<NokeGroup>()
             //the ids are queried in chunks so each query stays under
             //sqlite's limit on bound parameters
-            val groupsSplit = ids.chunked(500)
-            for (g in groupsSplit) {
-                val gr = ArrayList(g)
-                groups.addAll(database?.nokeGroupDao()?.groupsInArray(gr) ?: listOf())
+            val idChunks = ids.chunked(500)
+            for (chunk in idChunks) {
+                val chunkIds = ArrayList(chunk)
+                groups.addAll(database?.nokeGroupDao()?.groupsInArray(chunkIds) ?: listOf())
             }
 
             completion(groups.toList())
@@ -875,12 +875,12 @@ class DatabaseHelper (context: Context) {
             if (logs != null) {
                 //remove logins
                 Log.d("ACTIVITY", "SAVING LOGS: " + logs.size)
-                val logsRemoved = mutableListOf<NokeLog>()
+                val logsToSave = mutableListOf<NokeLog>()
                 for (log in logs) {
                     if (log.action != "user_logged_into_app" )
-                        logsRemoved.add(log)
+                        logsToSave.add(log)
                 }
-                insertLogs(logsRemoved)
+                insertLogs(logsToSave)
             }
         })
     }
@@ -996,10 +996,10 @@ class DatabaseHelper (context: Context) {
                 details.put("id", device.lockId)
                 details.put("name", device.lockName)
                 details.put("filterType", "lock")
-                val locationHelper = LocationController.getInstance(it)
+                val locationController = LocationController.getInstance(it)
                 // The location may be null. In that case the lat and long strings are the text
                 // "null", which Kotlin produces from a null toString.
-                val location = locationHelper.currentLocation
+                val location = locationController.currentLocation
                 val date = Date()
                 val timezone = TimeZone.getDefault().id
                 // The same formatted local time is stored as both the unlock date and the time

@@ -604,8 +604,7 @@ class DatabaseHelper (context: Context) {
 
     fun fetchUsersInArray(ids: List<Int>, searchText: String, completion: (List<NokeUser>?) -> Unit) {
         postTask(Runnable {
-            val intArray = ids
-            completion(database?.nokeUserDao()?.searchUsersInArray(intArray, "$searchText%"))
+            completion(database?.nokeUserDao()?.searchUsersInArray(ids, "$searchText%"))
         })
     }
 

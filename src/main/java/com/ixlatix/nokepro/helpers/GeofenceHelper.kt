@@ -31,7 +31,7 @@ class GeofenceHelper(val context: Context) {
 
     // A PendingIntent for the service that handles geofence transitions.
     private val geofencePendingIntent: PendingIntent by lazy {
-        val intent = Intent(context, GeofenceTransitionsIntentService()::class.java)
+        val intent = Intent(context, GeofenceTransitionsIntentService::class.java)
         // Request code 0 with FLAG_UPDATE_CURRENT makes every geofence share this one
         // PendingIntent, so all transitions are delivered to the same service.
         return@lazy PendingIntent.getService(context, 0, intent,

@@ -17,9 +17,6 @@ object GeofenceErrorMessages {
     }
 
     fun getErrorString(context: Context, errorCode: Int): String {
-        // Resources are fetched but not yet used; the messages below are still hard-coded English.
-        val resources = context.resources
-
         // Only three geofence status codes have their own text; every other code, including
         // general API codes, falls to "Unknown error".
         return when (errorCode) {

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import com.ixlatix.nokepro.R
 import com.ixlatix.nokepro.models.NokeError
 import com.ixlatix.nokepro.nokemobilelibrary.NokeDevice
+import com.ixlatix.nokepro.ui.MainActivity
 
 /**
  * A null error shows nothing. When a handler is given it wins and the device is ignored, so the
@@ -121,7 +122,7 @@ public fun Activity.locationAccessRequiredDialog() {
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION
                         ),
-                        200
+                        MainActivity.LOCATION_REQUEST_CODE
                     )
                 }
             }.create()
@@ -168,7 +169,7 @@ fun Activity.bluetoothScanRequiredDialog(context: Context) {
                             Manifest.permission.BLUETOOTH_SCAN,
                             Manifest.permission.BLUETOOTH_CONNECT
                         ),
-                        400
+                        MainActivity.BLUETOOTH_SCAN_REQUEST_CODE
                     )
                 }
             }.create()

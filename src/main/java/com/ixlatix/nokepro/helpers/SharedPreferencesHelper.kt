@@ -86,19 +86,19 @@ class SharedPreferencesHelper(internal var context: Context) {
         try {
             val jsonObject = JSONObject(jsonString)
 
-            val jsonObject1 = JSONObject(jsonObject.getString("data"))
+            val dataJson = JSONObject(jsonObject.getString("data"))
 
             // These flags compare text. The require flags must be the string "true", and
             // enableTouch or enable1step must be "enabled". Absent or other values mean false.
-            val requireLockNotifications = jsonObject1.getOptionalString(REQUIRE_LOCK_NOTIFICATIONS) == "true"
-            val requireLockLockedConfirmation = jsonObject1.getOptionalString(REQUIRE_LOCK_LOCKED_CONFIRMATION) == "true"
-            val touchUnlockEnabled = jsonObject1.getOptionalString("enableTouch") == "enabled"
-            val oneStepEnabled = jsonObject1.getOptionalString("enable1step") == "enabled"
+            val requireLockNotifications = dataJson.getOptionalString(REQUIRE_LOCK_NOTIFICATIONS) == "true"
+            val requireLockLockedConfirmation = dataJson.getOptionalString(REQUIRE_LOCK_LOCKED_CONFIRMATION) == "true"
+            val touchUnlockEnabled = dataJson.getOptionalString("enableTouch") == "enabled"
+            val oneStepEnabled = dataJson.getOptionalString("enable1step") == "enabled"
 
             // These four setters run before the final edit. If a later required field is missing,
             // the flags and company id stay written while login status and the rest do not. The
             // company id is stored first, so the company-scoped keys they force on are this company's.
-            setCompanyId(jsonObject1.getInt("companyId"))
+            setCompanyId(dataJson.getInt("companyId"))
             setRequireLockNotifications(requireLockNotifications)
             setRequireLockLockedConfirmation(requireLockLockedConfirmation)
             setTouchUnlockEnabled(touchUnlockEnabled)
@@ -109,11 +109,11 @@ class SharedPreferencesHelper(internal var context: Context) {
             sharedPreferences()
                 .edit()
                 .putBoolean(PREF_LOGIN_STATUS, true)
-                .putString(PREF_COMPANY_NAME, jsonObject1.getString("companyName"))
+                .putString(PREF_COMPANY_NAME, dataJson.getString("companyName"))
                 .putString(PREF_TOKEN, jsonObject.getString("token"))
-                .putString(PREF_COMPANY_DOMAIN, jsonObject1.getString("domain"))
-                .putInt(PREF_COMPANY_ID, jsonObject1.getInt("companyId"))
-                .putInt(PREF_USER_ID, jsonObject1.getInt("id"))
+                .putString(PREF_COMPANY_DOMAIN, dataJson.getString("domain"))
+                .putInt(PREF_COMPANY_ID, dataJson.getInt("companyId"))
+                .putInt(PREF_USER_ID, dataJson.getInt("id"))
                 .apply()
         }catch (ex: Exception) {
             ex.printStackTrace()

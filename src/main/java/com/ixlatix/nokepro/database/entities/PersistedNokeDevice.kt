@@ -182,8 +182,8 @@ class PersistedNokeDevice(
             try {
                 val devices = arrayListOf<PersistedNokeDevice>()
                 for (i in 0 until jsonArray.length()) {
-                    val device = jsonArray.get(i) as JSONObject
-                    val parsedDevice = parse(device, hasAccess)
+                    val deviceJson = jsonArray.get(i) as JSONObject
+                    val parsedDevice = parse(deviceJson, hasAccess)
                     parsedDevice?.run {
                         devices.add(parsedDevice)
                     }
@@ -314,14 +314,14 @@ class PersistedNokeDevice(
                 val lockId = jsonObject.getInt("id")
                 val lockName = jsonObject.getString("name")
                 val mac = jsonObject.getString("macAddress")
-                val hwVersion = hardwareType ?: hardwareType(jsonObject.getString("hwVersion"))
+                val deviceHardwareType = hardwareType ?: hardwareType(jsonObject.getString("hwVersion"))
 
                 val nokeDevice = PersistedNokeDevice(
                     lockId = lockId,
                     mac = mac,
                     lockName = lockName,
                     serial = serial,
-                    hardwareType = hwVersion,
+                    hardwareType = deviceHardwareType,
                     hasAccess = hasAccess
                 )
 

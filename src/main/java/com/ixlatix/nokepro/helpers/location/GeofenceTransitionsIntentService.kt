@@ -64,9 +64,9 @@ class GeofenceTransitionsIntentService : IntentService("GeofenceTransitionsInten
     ) {
         // Request ids look like "GeofenceRequestId" followed by the device id, so
         // "GeofenceRequestId42" gives 42.
-        val requestId = triggeringGeofences.firstOrNull()?.requestId?.replace(GeofenceHelper.GEOFENCE_REQUEST_ID, "")?.toIntOrNull()
-        if (requestId != null) {
-            DatabaseHelper(this).deviceById(requestId) {
+        val deviceId = triggeringGeofences.firstOrNull()?.requestId?.replace(GeofenceHelper.GEOFENCE_REQUEST_ID, "")?.toIntOrNull()
+        if (deviceId != null) {
+            DatabaseHelper(this).deviceById(deviceId) {
                 completion(it)
             }
         }

@@ -17,7 +17,7 @@ interface NokeLogDao {
      * No conflict strategy is set, so inserting a row whose key already exists fails.
      */
     @Insert
-    fun insert(device: NokeLog)
+    fun insert(log: NokeLog)
 
     @Insert
     fun insertAll(logs: List<NokeLog>)

@@ -129,11 +129,11 @@ public final class NokeLogDao_Impl implements NokeLogDao {
   }
 
   @Override
-  public void insert(final NokeLog device) {
+  public void insert(final NokeLog log) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfNokeLog.insert(device);
+      __insertionAdapterOfNokeLog.insert(log);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

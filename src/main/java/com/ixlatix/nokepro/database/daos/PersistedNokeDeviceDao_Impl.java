@@ -661,7 +661,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
           final int _cursorIndexOfLockId = CursorUtil.getColumnIndexOrThrow(_cursor, "lockId");
           final int _cursorIndexOfCurrentRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "current_request");
           // The "mac" column feeds the deviceId constructor argument.
-          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+          final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
           final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
           final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
           final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
@@ -702,11 +702,11 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             // Enum-like columns are stored as text. NULL is passed through to the converter rather
             // than read as a string.
             _tmpCurrentRequest = Converters.toRequestType(_cursor.isNull(_cursorIndexOfCurrentRequest) ? null : _cursor.getString(_cursorIndexOfCurrentRequest));
-            final String _tmpDeviceId;
-            if (_cursor.isNull(_cursorIndexOfDeviceId)) {
-              _tmpDeviceId = null;
+            final String _tmpMac;
+            if (_cursor.isNull(_cursorIndexOfMac)) {
+              _tmpMac = null;
             } else {
-              _tmpDeviceId = _cursor.getString(_cursorIndexOfDeviceId);
+              _tmpMac = _cursor.getString(_cursorIndexOfMac);
             }
             final String _tmpLockName;
             if (_cursor.isNull(_cursorIndexOfLockName)) {
@@ -721,7 +721,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
               _tmpSerialNumber = _cursor.getString(_cursorIndexOfSerialNumber);
             }
             final HardwareType _tmpHardwareType;
-            _tmpHardwareType = Converters.toHardwareTape(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
+            _tmpHardwareType = Converters.toHardwareType(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
             final LockState _tmpLockState;
             _tmpLockState = Converters.toLockState(_cursor.isNull(_cursorIndexOfLockState) ? null : _cursor.getString(_cursorIndexOfLockState));
             final String _tmpBroadcastVersion;
@@ -819,7 +819,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             _tmpRequiresLockConfirmation = _tmp_4 != 0;
             // Arguments are positional and must stay in the constructor's declared order. Many of
             // them share a type, so a swap would still compile and silently misassign fields.
-            _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpDeviceId,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
+            _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpMac,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
             _result.add(_item);
           }
           return _result;
@@ -850,7 +850,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
     try {
       final int _cursorIndexOfLockId = CursorUtil.getColumnIndexOrThrow(_cursor, "lockId");
       final int _cursorIndexOfCurrentRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "current_request");
-      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
       final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
       final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
       final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
@@ -885,11 +885,11 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         final RequestType _tmpCurrentRequest;
         _tmpCurrentRequest = Converters.toRequestType(_cursor.isNull(_cursorIndexOfCurrentRequest) ? null : _cursor.getString(_cursorIndexOfCurrentRequest));
-        final String _tmpDeviceId;
-        if (_cursor.isNull(_cursorIndexOfDeviceId)) {
-          _tmpDeviceId = null;
+        final String _tmpMac;
+        if (_cursor.isNull(_cursorIndexOfMac)) {
+          _tmpMac = null;
         } else {
-          _tmpDeviceId = _cursor.getString(_cursorIndexOfDeviceId);
+          _tmpMac = _cursor.getString(_cursorIndexOfMac);
         }
         final String _tmpLockName;
         if (_cursor.isNull(_cursorIndexOfLockName)) {
@@ -904,7 +904,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
           _tmpSerialNumber = _cursor.getString(_cursorIndexOfSerialNumber);
         }
         final HardwareType _tmpHardwareType;
-        _tmpHardwareType = Converters.toHardwareTape(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
+        _tmpHardwareType = Converters.toHardwareType(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
         final LockState _tmpLockState;
         _tmpLockState = Converters.toLockState(_cursor.isNull(_cursorIndexOfLockState) ? null : _cursor.getString(_cursorIndexOfLockState));
         final String _tmpBroadcastVersion;
@@ -995,7 +995,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfRequiresLockConfirmation);
         _tmpRequiresLockConfirmation = _tmp_4 != 0;
-        _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpDeviceId,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
+        _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpMac,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
         _result.add(_item);
       }
       return _result;
@@ -1019,7 +1019,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
     try {
       final int _cursorIndexOfLockId = CursorUtil.getColumnIndexOrThrow(_cursor, "lockId");
       final int _cursorIndexOfCurrentRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "current_request");
-      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
       final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
       final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
       final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
@@ -1054,11 +1054,11 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         final RequestType _tmpCurrentRequest;
         _tmpCurrentRequest = Converters.toRequestType(_cursor.isNull(_cursorIndexOfCurrentRequest) ? null : _cursor.getString(_cursorIndexOfCurrentRequest));
-        final String _tmpDeviceId;
-        if (_cursor.isNull(_cursorIndexOfDeviceId)) {
-          _tmpDeviceId = null;
+        final String _tmpMac;
+        if (_cursor.isNull(_cursorIndexOfMac)) {
+          _tmpMac = null;
         } else {
-          _tmpDeviceId = _cursor.getString(_cursorIndexOfDeviceId);
+          _tmpMac = _cursor.getString(_cursorIndexOfMac);
         }
         final String _tmpLockName;
         if (_cursor.isNull(_cursorIndexOfLockName)) {
@@ -1073,7 +1073,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
           _tmpSerialNumber = _cursor.getString(_cursorIndexOfSerialNumber);
         }
         final HardwareType _tmpHardwareType;
-        _tmpHardwareType = Converters.toHardwareTape(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
+        _tmpHardwareType = Converters.toHardwareType(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
         final LockState _tmpLockState;
         _tmpLockState = Converters.toLockState(_cursor.isNull(_cursorIndexOfLockState) ? null : _cursor.getString(_cursorIndexOfLockState));
         final String _tmpBroadcastVersion;
@@ -1164,7 +1164,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfRequiresLockConfirmation);
         _tmpRequiresLockConfirmation = _tmp_4 != 0;
-        _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpDeviceId,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
+        _item = new PersistedNokeDevice(_tmpLockId,_tmpCurrentRequest,_tmpMac,_tmpLockName,_tmpSerialNumber,_tmpHardwareType,_tmpLockState,_tmpBroadcastVersion,_tmpUseCount,_tmpConnectionState,_tmpFwVersion,_tmpNearBy,_tmpLatitude,_tmpLongitude,_tmpOfflineKey,_tmpPowerDisplay,_tmpHasAccess,_tmpOfflineShutdownCmd,_tmpOfflineUnlockCmd,_tmpUnlockMethod,_tmpUpdateAvailable,_tmpLastUpdated,_tmpAssigneeName,_tmpLockCount,_tmpSyncFlag,_tmpRequiresLockConfirmation);
         _result.add(_item);
       }
       return _result;
@@ -1270,7 +1270,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         // A NULL hardware_type is passed through as null to the converter in the same way as the
         // other enum-like columns.
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -1482,7 +1482,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
         }
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -1689,7 +1689,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -1909,9 +1909,9 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            // The text value, or null, is handed to Converters.toHardwareTape. That method decides
+            // The text value, or null, is handed to Converters.toHardwareType. That method decides
             // how unknown or missing strings map to a HardwareType.
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -2132,7 +2132,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -2352,7 +2352,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             }
             // A NULL hardware_type cannot reach here in this query because the WHERE clause
             // excludes it. The null check is still done per row.
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -2574,7 +2574,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         // The WHERE clause has already dropped NULL hardware_type rows, so the converter only sees
         // stored strings other than 'Fob'.
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -2780,7 +2780,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -3000,7 +3000,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         // The hardware type text, possibly null, is mapped to the enum by the converter; the
         // string must match what that converter accepts.
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -3205,7 +3205,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
         }
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -3407,7 +3407,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
       final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
       final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
       final int _cursorIndexOfSerial = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
-      final int _cursorIndexOfHardwareTape = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
+      final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
       final int _cursorIndexOfLockState = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_state");
       final int _cursorIndexOfBroadcastVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "broadcast_version");
       final int _cursorIndexOfUseCount = CursorUtil.getColumnIndexOrThrow(_cursor, "use_count");
@@ -3469,14 +3469,14 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         }
         final HardwareType _tmpHardwareType;
         final String _tmp_1;
-        if (_cursor.isNull(_cursorIndexOfHardwareTape)) {
+        if (_cursor.isNull(_cursorIndexOfHardwareType)) {
           _tmp_1 = null;
         } else {
-          _tmp_1 = _cursor.getString(_cursorIndexOfHardwareTape);
+          _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
         }
         // The hardware_type column is read through the converter of that same name, so both names
         // have to change together.
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -3634,7 +3634,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
           final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
           final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
           final int _cursorIndexOfSerial = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
-          final int _cursorIndexOfHardwareTape = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
+          final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
           final int _cursorIndexOfLockState = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_state");
           final int _cursorIndexOfBroadcastVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "broadcast_version");
           final int _cursorIndexOfUseCount = CursorUtil.getColumnIndexOrThrow(_cursor, "use_count");
@@ -3692,12 +3692,12 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             }
             final HardwareType _tmpHardwareType;
             final String _tmp_2;
-            if (_cursor.isNull(_cursorIndexOfHardwareTape)) {
+            if (_cursor.isNull(_cursorIndexOfHardwareType)) {
               _tmp_2 = null;
             } else {
-              _tmp_2 = _cursor.getString(_cursorIndexOfHardwareTape);
+              _tmp_2 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_2);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_2);
             final LockState _tmpLockState;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -3842,7 +3842,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
           final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
           final int _cursorIndexOfLockName = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_name");
           final int _cursorIndexOfSerial = CursorUtil.getColumnIndexOrThrow(_cursor, "serial");
-          final int _cursorIndexOfHardwareTape = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
+          final int _cursorIndexOfHardwareType = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_type");
           final int _cursorIndexOfLockState = CursorUtil.getColumnIndexOrThrow(_cursor, "lock_state");
           final int _cursorIndexOfBroadcastVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "broadcast_version");
           final int _cursorIndexOfUseCount = CursorUtil.getColumnIndexOrThrow(_cursor, "use_count");
@@ -3900,12 +3900,12 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             }
             final HardwareType _tmpHardwareType;
             final String _tmp_1;
-            if (_cursor.isNull(_cursorIndexOfHardwareTape)) {
+            if (_cursor.isNull(_cursorIndexOfHardwareType)) {
               _tmp_1 = null;
             } else {
-              _tmp_1 = _cursor.getString(_cursorIndexOfHardwareTape);
+              _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
             }
-            _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+            _tmpHardwareType = Converters.toHardwareType(_tmp_1);
             final LockState _tmpLockState;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -4091,7 +4091,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
             final String _tmpSerial;
             _tmpSerial = _cursor.isNull(_cursorIndexOfSerial) ? null : _cursor.getString(_cursorIndexOfSerial);
             final HardwareType _tmpHardwareType;
-            _tmpHardwareType = Converters.toHardwareTape(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
+            _tmpHardwareType = Converters.toHardwareType(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
             final LockState _tmpLockState;
             _tmpLockState = Converters.toLockState(_cursor.isNull(_cursorIndexOfLockState) ? null : _cursor.getString(_cursorIndexOfLockState));
             final String _tmpBroadcastVersion;
@@ -4274,7 +4274,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         final String _tmpSerial;
         _tmpSerial = _cursor.isNull(_cursorIndexOfSerial) ? null : _cursor.getString(_cursorIndexOfSerial);
         final HardwareType _tmpHardwareType;
-        _tmpHardwareType = Converters.toHardwareTape(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
+        _tmpHardwareType = Converters.toHardwareType(_cursor.isNull(_cursorIndexOfHardwareType) ? null : _cursor.getString(_cursorIndexOfHardwareType));
         final LockState _tmpLockState;
         _tmpLockState = Converters.toLockState(_cursor.isNull(_cursorIndexOfLockState) ? null : _cursor.getString(_cursorIndexOfLockState));
         final String _tmpBroadcastVersion;
@@ -4459,7 +4459,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
         }
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -4677,7 +4677,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
         }
-        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
         final LockState _tmpLockState;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -4923,7 +4923,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
                         } else {
                             _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
                         }
-                        _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+                        _tmpHardwareType = Converters.toHardwareType(_tmp_1);
                         final LockState _tmpLockState;
                         final String _tmp_2;
                         if (_cursor.isNull(_cursorIndexOfLockState)) {
@@ -5183,7 +5183,7 @@ public final class PersistedNokeDeviceDao_Impl implements PersistedNokeDeviceDao
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfHardwareType);
                 }
-                _tmpHardwareType = Converters.toHardwareTape(_tmp_1);
+                _tmpHardwareType = Converters.toHardwareType(_tmp_1);
                 final LockState _tmpLockState;
                 final String _tmp_2;
                 if (_cursor.isNull(_cursorIndexOfLockState)) {

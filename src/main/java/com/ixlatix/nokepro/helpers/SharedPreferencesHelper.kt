@@ -8,6 +8,12 @@ import com.ixlatix.nokepro.extensions.getOptionalString
 import org.json.JSONObject
 
 /**
+ * A top-level key shared by saveSettings, clearSettings and getToken. Changing it orphans stored
+ * tokens.
+ */
+const val PREF_TOKEN = "token"
+
+/**
  * Wraps one private preferences file. Each call fetches it again, and every setter uses apply,
  * which writes asynchronously.
  */

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.ixlatix.nokepro.models.NokeError
 
-// The extensions of ContextKt and ActivityKt in the form that takes the receiver as the first argument, as some
+// The extensions in Context.kt and Activity.kt in the form that takes the receiver as the first argument, as some
 // callers use them.
 fun getColorHelper(context: Context, colorId: Int) = context.getColorHelper(colorId)
 fun getDrawableHelper(context: Context, resourceId: Int?) = context.getDrawableHelper(resourceId)

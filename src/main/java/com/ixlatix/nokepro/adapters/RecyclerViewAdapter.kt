@@ -45,13 +45,13 @@ class RecyclerViewAdapter<T>(private var items: List<T>,
         // The row's current position is read at tap time, as rows moved by updateItems are not
         // rebound; a header row or a row being removed has no item.
         (holder.cell as View).setOnClickListener {
-            val at = holder.bindingAdapterPosition
-            if (at in items.indices) onRecyclerViewItemClickListener?.onItemClick(items.get(at), at, holder.cell)
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition in items.indices) onRecyclerViewItemClickListener?.onItemClick(items.get(currentPosition), currentPosition, holder.cell)
         }
 
         (holder.cell as View).setOnLongClickListener {
-            val at = holder.bindingAdapterPosition
-            if (at in items.indices) onRecyclerViewItemClickListener?.onLongPress(items.get(at), at)
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition in items.indices) onRecyclerViewItemClickListener?.onLongPress(items.get(currentPosition), currentPosition)
             // Consume the long press only when a listener exists.
             onRecyclerViewItemClickListener != null
         }

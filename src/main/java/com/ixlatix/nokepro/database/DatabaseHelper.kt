@@ -454,11 +454,9 @@ class DatabaseHelper (context: Context) {
      * the caller's copy. Runs on the caller's task, so it must come before the row is deleted.
      */
     private fun removeDeviceFromDeviceController(id: Int) {
-        run {
-            val device = database?.persistedNokeDeviceDao()?.deviceById(id)
-            if (device != null) {
-                mContext?.let { NokeDeviceController.getInstance(it).removeDevice(device) }
-            }
+        val device = database?.persistedNokeDeviceDao()?.deviceById(id)
+        if (device != null) {
+            mContext?.let { NokeDeviceController.getInstance(it).removeDevice(device) }
         }
     }
 
